@@ -1,0 +1,22 @@
+package app.xx.hdvideo.player.Video_Player_Handel_Everything;
+
+import android.app.Notification;
+import android.content.Context;
+import android.support.v4.app.af;
+
+public class NotificationUtils {
+
+    public static final String Help_ANDROID_CHANNEL_ID = "app.xx.hdvideo.player.ANDROID";
+
+    public static Notification notificationForService(Context context) {
+        // This Builder(context, channelId) constructor needs API 26. The notification goes to the
+        // channel with this ID.
+        android.app.Notification build = new android.app.Notification.Builder(context, Help_ANDROID_CHANNEL_ID).build();
+        return build;
+    }
+    public static void cancelAll(Context context) {
+
+        af.a(context).a();
+
+    }
+}
