@@ -100,7 +100,7 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
         context = getActivity();
         this.albumRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.albumRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.albumRecyclerView.a(new DividerItemDecoration(this.context, 0));
+        this.albumRecyclerView.addItemDecoration(new DividerItemDecoration(this.context, 0));
 
         fbLayout = view.findViewById(R.id.fb_layout);
         youLayout = view.findViewById(R.id.you_layout);
@@ -310,10 +310,10 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The banner placement id is read from the "Fbbanner" preference.
-        // XX_Starting_Screen_Activity.sp must be initialised before this view is created.
+        // XX_Starting_Screen_Activity.prefs must be initialised before this view is created.
         View inflate = inflater.inflate(R.layout.fragment_video_board_player, container, false);
         RelativeLayout adContainer = (RelativeLayout)inflate.findViewById(R.id.adViewContainer);
-        AdView bannerAdView = new AdView(getContext(), XX_Starting_Screen_Activity.sp.getString("Fbbanner",null), AdSize.c);
+        AdView bannerAdView = new AdView(getContext(), XX_Starting_Screen_Activity.prefs.getString("Fbbanner",null), AdSize.c);
         adContainer.addView(bannerAdView);
         bannerAdView.a();
         // The social row is made visible before initViews wires up its buttons.
@@ -431,10 +431,10 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
 
 
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideoBoardFragment.this.getActivity());
-                alertDialog.a("Confirmation");
-                alertDialog.b("Do you really want to delete this video?");
+                alertDialog.setTitle("Confirmation");
+                alertDialog.setMessage("Do you really want to delete this video?");
 
-                alertDialog.a((int) android.R.string.yes, new DialogInterface.OnClickListener() {
+                alertDialog.setPositiveButton((int) android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The media store entry is removed only if the file delete succeeds. On
@@ -448,8 +448,8 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
                     }
                 });
                 // A null listener means "No" just closes the dialog.
-                alertDialog.b((int) android.R.string.no, null);
-                final AlertDialog alertDialog1 = alertDialog.b();
+                alertDialog.setNegativeButton((int) android.R.string.no, null);
+                final AlertDialog alertDialog1 = alertDialog.create();
                 // Window colours can be set once the dialog is created. Button colours must wait
                 // for onShow, because the buttons do not exist before the dialog is shown.
                 alertDialog1.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.WHITE));
@@ -478,15 +478,15 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(VideoBoardFragment.this.getActivity());
                 // The message is title, path and size separated by blank lines; all three must be
                 // non-null.
-                alertDialog.b(videoItem.getTitle().toString() + "\n\n" + videoItem.getPath().toString() + "\n\n" + videoItem.getSize().toString());
-                alertDialog.a(false);
-                alertDialog.a("OK", new DialogInterface.OnClickListener() {
+                alertDialog.setMessage(videoItem.getTitle().toString() + "\n\n" + videoItem.getPath().toString() + "\n\n" + videoItem.getSize().toString());
+                alertDialog.setCancelable(false);
+                alertDialog.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                     }
                 });
 
-                final AlertDialog alertDialogG = alertDialog.b();
+                final AlertDialog alertDialogG = alertDialog.create();
                 alertDialogG.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.WHITE));
                 alertDialogG.setOnShowListener(new DialogInterface.OnShowListener() {
                     @Override

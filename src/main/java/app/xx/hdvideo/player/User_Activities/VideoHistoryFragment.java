@@ -39,7 +39,7 @@ import java.util.List;
  * Shows the saved video history from preferences, deduplicated and with the last stored entry
  * first.
  */
-public class VideoHistoryFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
+public class VideoHistoryFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener, PlaybackListener {
     private View rootView;
     private NativeAdScrollView adView;
     private NativeAdsManager nativeAd;
@@ -95,7 +95,7 @@ public class VideoHistoryFragment extends Fragment implements SwipeRefreshLayout
         this.rootView = inflater.inflate(R.layout.fragment_direct_simple_player, container, false);
         // The ad row is added only once ads load; load errors are ignored and leave the container
         // empty.
-        this.nativeAd = new NativeAdsManager(getContext(), XX_Starting_Screen_Activity.sp.getString("FBNative",null), 5);
+        this.nativeAd = new NativeAdsManager(getContext(), XX_Starting_Screen_Activity.prefs.getString("FBNative",null), 5);
         this.nativeAd.setListener(new NativeAdsManager.Listener() {
             @Override
             public void onAdError(AdError adError) {

@@ -58,7 +58,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
                             public void onClick(DialogInterface dialog, int whichButton) {
                                 if (selectedIndex > -1) {
                                     if (new File(videoList.get(selectedIndex).path).delete()) {
-
+                                        loadStatuses(statusFolder);
                                     }
                                 }
                             }
@@ -176,7 +176,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
         tryAgainButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                loadStatuses(statusFolder);
 
             }
         });
@@ -280,7 +280,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
                 R.layout.fragment_whatsapp_of_status_player,
                 container, false);
 
-        AdsUtils.loadAdmobBannerAds((AdView) v.findViewById(R.id.adView));
+        AdUtils.loadAdmobBannerAds((AdView) v.findViewById(R.id.adView));
 
 
         bindViews(v);
@@ -291,6 +291,6 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
-
+        loadStatuses(statusFolder);
     }
 }

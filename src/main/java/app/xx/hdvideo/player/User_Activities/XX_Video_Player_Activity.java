@@ -49,7 +49,7 @@ import app.xx.hdvideo.player.media.CaptionSource;
 import app.xx.hdvideo.player.media.Video;
 import app.xx.hdvideo.player.media.VideoItem;
 
-import com.b.a.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -137,6 +137,7 @@ public class XX_Video_Player_Activity extends Activity implements
     private int touchDownY;
     private String videoPath = "";
     private int startPosition = 0;
+    private int initialPosition = 0;
     private FloatingScreenCallback floatingCallback;
     public static Runnable XX_Runnable;
 
@@ -314,7 +315,8 @@ public class XX_Video_Player_Activity extends Activity implements
     }
 
     public void setInitialPosition(int millis) {
-
+        // A player can seek only once prepared, so onPrepared applies it.
+        initialPosition = millis;
     }
 
     public void enableSwipeGestures() {
@@ -406,6 +408,9 @@ public class XX_Video_Player_Activity extends Activity implements
         XX__Progress.setMax(player.getDuration());
         XX__Progress1.setMax(player.getDuration());
         XX_mediaPlayer = player;
+        // The position from setInitialPosition applies to the prepare that follows it only.
+        player.seekTo(initialPosition);
+        initialPosition = 0;
         // Every prepare of the shared player, including the ones for the next and previous videos,
         // ends here and starts playback.
         player.start();
@@ -1437,16 +1442,16 @@ public class XX_Video_Player_Activity extends Activity implements
 
     public void cannotplay() {
         try {
-            android.support.v7.app.c.a_2 alertDialog = new android.support.v7.app.c.a_2(this);
+            android.support.v7.app.AlertDialog.Builder alertDialog = new android.support.v7.app.AlertDialog.Builder(this);
             // The builder is wrapped as a whole, so a failure to build the dialog, such as an
             // empty list, is only logged.
-            alertDialog.a(XX_arry_video_Data.get(currentIndex).title);
-            alertDialog.b("This video can't play");
+            alertDialog.setTitle(XX_arry_video_Data.get(currentIndex).title);
+            alertDialog.setMessage("This video can't play");
 
 
             // OK and dismissal run the same sequence: advance the index, re-prepare, then reset
             // the seek bars to 0 with the new duration.
-            alertDialog.a("ok", new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
 
@@ -1482,7 +1487,7 @@ public class XX_Video_Player_Activity extends Activity implements
                 }
 
             });
-            alertDialog.a(new DialogInterface.OnCancelListener() {
+            alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface arg0) {
 
@@ -1514,7 +1519,7 @@ public class XX_Video_Player_Activity extends Activity implements
                     updateStartImage();
                 }
             });
-            alertDialog.c();
+            alertDialog.show();
         } catch (Exception ex) {
             Log.e(logTag, "cannotplay: " + ex.getMessage());
         }
@@ -1700,11 +1705,11 @@ public class XX_Video_Player_Activity extends Activity implements
     }
 
     private void showWriteSettingsDialog() {
-        android.support.v7.app.c.a_2 builder = new android.support.v7.app.c.a_2(this);
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
-        builder.a("Important!");
-        builder.b("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
-        builder.a("OK", new DialogInterface.OnClickListener() {
+        builder.setTitle("Important!");
+        builder.setMessage("Need write setting permission to set screen brightnes, screen rotation, sound profile in video plyer & cutter");
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 // This opens the system write-settings screen for this package. The dialog closes
                 // either way.
@@ -1719,7 +1724,7 @@ public class XX_Video_Player_Activity extends Activity implements
         });
 
 
-        builder.c();
+        builder.show();
     }
     private void decreaseVolume(float distanceY) {
         // lower the volume by the swipe distance, not below 0
@@ -1981,9 +1986,9 @@ public class XX_Video_Player_Activity extends Activity implements
 
         }
 
-        c_2.b(getApplicationContext()).c().a(videoPath).a(new com.b.a.g.a.f<Bitmap>() {
+        Glide.with(getApplicationContext()).asBitmap().load(videoPath).into(new com.bumptech.glide.request.target.SimpleTarget<Bitmap>() {
             @Override
-            public void onResourceReady(Bitmap bitmap, com.b.a.g.b.b<? super Bitmap> transition) {
+            public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
                 // This overwrites the display size that init stored with the loaded frame's pixel
                 // size. From then on, the left-half brightness test and the volume step scale use

@@ -33,7 +33,7 @@ public class XX_Video_Player_FeedBack_Activity extends AppCompatActivity {
      * GET_ACCOUNTS with code 124, and the answer arrives in onRequestPermissionsResult.
      */
     public boolean Grant_Permission() {
-        int status = android.support.v4.content.b.b(getApplicationContext(), "android.permission.GET_ACCOUNTS");
+        int status = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.GET_ACCOUNTS");
         if (status != 0) {
             if (Build.VERSION.SDK_INT >= 23) {
                 requestPermissions(new String[]{"android.permission.GET_ACCOUNTS"}, 124);

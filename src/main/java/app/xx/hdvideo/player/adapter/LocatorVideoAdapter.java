@@ -16,8 +16,8 @@ import app.xx.hdvideo.player.Video_Player_Handel_Everything.VideoUtils;
 import app.xx.hdvideo.player.media.SavedVideo;
 import app.xx.hdvideo.player.media.Video;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,13 +71,13 @@ public class LocatorVideoAdapter extends RecyclerView.Adapter<LocatorVideoAdapte
                 activityListener.showVideoOption(i,viewHolder.idIvVideoOption);
             }
         });
-        e options = new e();
-        options.a(R.drawable.placeholder_video_player);
-        options.e();
-        c_2.a(activityListener)
-                .a(video.path)
-                .a(options)
-                .a(viewHolder.tvVideoListingThumbnail);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.placeholder_video_player);
+        options.centerCrop();
+        Glide.with(activityListener)
+                .load(video.path)
+                .apply(options)
+                .into(viewHolder.tvVideoListingThumbnail);
 
         viewHolder.llVideoList.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -14,8 +14,8 @@ import app.xx.hdvideo.player.User_Activities.PlaybackListener;
 import app.xx.hdvideo.player.Video_Player_Handel_Everything.Handle_Font_TextView_XX;
 import app.xx.hdvideo.player.media.SavedVideo;
 
-import com.b.a.c_2;
-import com.b.a.g.e;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.util.List;
 
@@ -60,13 +60,13 @@ public class SimpleVideoAdapter extends RecyclerView.Adapter<SimpleVideoAdapter.
             }
         });
         // Thumbnail request built from the video file path and the placeholder drawable.
-        e options = new e();
-        options.a(R.drawable.placeholder_video_player);
-        options.e();
-        c_2.b(context)
-                .a(videoList.get(i).getPath())
-                .a(options)
-                .a(viewHolder.tvVideoListingThumbnail);
+        RequestOptions options = new RequestOptions();
+        options.placeholder(R.drawable.placeholder_video_player);
+        options.centerCrop();
+        Glide.with(context)
+                .load(videoList.get(i).getPath())
+                .apply(options)
+                .into(viewHolder.tvVideoListingThumbnail);
     }
 
 

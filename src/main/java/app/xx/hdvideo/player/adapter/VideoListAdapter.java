@@ -22,9 +22,9 @@ import app.xx.hdvideo.player.media.SavedVideo;
 import app.xx.hdvideo.player.media.Video;
 import app.xx.hdvideo.player.media.VideoItem;
 
-import com.b.a.c_2;
-import com.google.a.c.a_2;
-import com.google.a.e;
+import com.bumptech.glide.Glide;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.lang.reflect.Type;
@@ -39,7 +39,7 @@ import java.util.Locale;
  * JSON history in the default preferences. Also offers share buttons.
  */
 public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.VideoListViewHolder> {
-    e gson = new e();
+    Gson gson = new Gson();
     /**
      * Parallel SavedVideo copy of LocatorVideoList, read by adapter position in the row click
      * handler.
@@ -48,7 +48,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
     /**
      * Element type used to read the stored history string back into a list.
      */
-    Type listType = new a_2<ArrayList<VideoItem>>() {
+    Type listType = new TypeToken<ArrayList<VideoItem>>() {
     }.getType();
     XX_List_Video_Activity activity;
 
@@ -168,10 +168,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 activity.showVideoOption(i, viewHolder.idIvVideoOption);
             }
         });
-        com.b.a.g.e fVar = new com.b.a.g.e();
-        fVar.a(R.drawable.placeholder_video_player);
-        fVar.e();
-        c_2.a(this.activity).a(video.path).a(fVar).a(viewHolder.tvVideoListingThumbnail);
+        com.bumptech.glide.request.RequestOptions fVar = new com.bumptech.glide.request.RequestOptions();
+        fVar.placeholder(R.drawable.placeholder_video_player);
+        fVar.centerCrop();
+        Glide.with(this.activity).load(video.path).apply(fVar).into(viewHolder.tvVideoListingThumbnail);
     }
 
     public VideoListViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -206,19 +206,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         // written.
                         List arrayList = new ArrayList();
                         arrayList.add(videoList.get(getAdapterPosition()));
-                        PreferenceUtils.setVideoData(context, gson.a(arrayList));
+                        PreferenceUtils.setVideoData(context, gson.toJson(arrayList));
                     } else {
                         List arrayList = new ArrayList();
                         // Decoded with the VideoItem list type while SavedVideo entries are added.
                         // A duplicate is skipped only if equals() reports a decoded element equal
                         // to the SavedVideo.
-                        List arrayList2 = (List) gson.a(PreferenceUtils.getVideoData(context), listType);
+                        List arrayList2 = (List) gson.fromJson(PreferenceUtils.getVideoData(context), listType);
                         if (!arrayList2.contains(videoList.get(getAdapterPosition()))) {
                             arrayList2.add(videoList.get(getAdapterPosition()));
                         }
                         // The full list is re-serialized on every play. Nothing here removes
                         // entries, so it grows with each new video.
-                        PreferenceUtils.setVideoData(context, gson.a(arrayList2));
+                        PreferenceUtils.setVideoData(context, gson.toJson(arrayList2));
                         StringBuilder sb = new StringBuilder();
                         sb.append("Data_List_Video_Locator: ");
                         sb.append(videoList.get(getAdapterPosition()).getTitle());

@@ -57,7 +57,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>,VideoL
     public VideoLoader(Context context, int sortMode) {
         this.context = context;
         this.sortMode = sortMode;
-        ((android.support.v7.app.d) context).getLoaderManager().initLoader(0, null, this);
+        ((android.support.v7.app.AppCompatActivity) context).getLoaderManager().initLoader(0, null, this);
         videoStore = new VideoLibrary();
     }
 

@@ -1,0 +1,6 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): ads report
+// loaded and showing one changes nothing.
+package com.facebook.ads;
+
+public class AdError {
+}

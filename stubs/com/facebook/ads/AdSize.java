@@ -1,0 +1,14 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): ads report
+// loaded and showing one changes nothing.
+package com.facebook.ads;
+
+public class AdSize {
+    /** The 50 dp banner, under the name the app calls. */
+    public static final AdSize c = new AdSize(50);
+
+    final int heightDp;
+
+    private AdSize(int heightDp) {
+        this.heightDp = heightDp;
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service, not rebuilt here): ads report
+// loaded and showing one changes nothing.
+package com.facebook.ads;
+
+/** Holds the media cache flags of loadAds, under the names the app calls. */
+public class s {
+    public enum b {
+        ALL
+    }
+}
