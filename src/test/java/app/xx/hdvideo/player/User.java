@@ -4,6 +4,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.shadows.ShadowDialog;
@@ -42,4 +44,26 @@ final class User {
     }
 
     static final int YES = DialogInterface.BUTTON_POSITIVE;
+
+    /** A finger put down at (x, y), moved to (toX, toY) in steps of about 40 px and lifted. */
+    static void drag(View view, float x, float y, float toX, float toY) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        int steps = (int) Math.max(1, Math.max(Math.abs(toX - x), Math.abs(toY - y)) / 40);
+        for (int i = 1; i <= steps; i++) {
+            Host.run(16);
+            view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    x + (toX - x) * i / steps, y + (toY - y) * i / steps, 0));
+        }
+        Host.run(16);
+        view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+    }
+
+    /** A tap at (x, y), and the time it takes to tell it from a double tap. */
+    static void tap(View view, float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x, y, 0));
+        Host.run(400);
+    }
 }

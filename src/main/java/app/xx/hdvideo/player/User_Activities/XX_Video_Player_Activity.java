@@ -121,9 +121,9 @@ public class XX_Video_Player_Activity extends Activity implements
     public static RelativeLayout XXTitleContainer_LL;
     public static LinearLayout XXBottomControl_LL;
     ScheduledExecutorService scheduler;
-    boolean isBrightnessGesture;
-    boolean isVolumeGesture;
-    boolean isForwardGesture;
+    boolean isBrightnessGesture = true;
+    boolean isVolumeGesture = true;
+    boolean isForwardGesture = true;
     @SuppressLint ("HandlerLeak")
     Handler progressHandler = new Handler() {
         @Override
