@@ -40,6 +40,7 @@ final class User {
     }
 
     static String message() {
+        Host.run(50);
         return Host.describe(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 
