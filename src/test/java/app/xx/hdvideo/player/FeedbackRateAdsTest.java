@@ -38,7 +38,7 @@ public class FeedbackRateAdsTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Host.installMediaStore();
+        Host.install();
         dashboard = Host.openDashboard(app);
         Host.run(300);
     }

@@ -54,7 +54,7 @@ public class FoldersTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Host.installMediaStore();
+        Host.install();
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         Host.addVideo(app, Videos.mp4(camera, "a.mp4", 65));
         Host.addVideo(app, Videos.mp4(camera, "b.mp4", 3725));

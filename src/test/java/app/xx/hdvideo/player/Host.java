@@ -33,6 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -41,6 +42,9 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -53,9 +57,29 @@ public final class Host {
     private Host() {
     }
 
-    /** Registers the MediaStore stand-in under its authority. */
-    public static void installMediaStore() {
+    private static final AtomicInteger BACKGROUND_TASKS = new AtomicInteger();
+    private static final ExecutorService BACKGROUND = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "AsyncTask");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    /**
+     * Registers the MediaStore stand-in under its authority, and runs the app's AsyncTasks (its
+     * tasks and loaders) on one background thread that the clock waits for.
+     */
+    public static void install() {
         Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            BACKGROUND_TASKS.incrementAndGet();
+            BACKGROUND.execute(() -> {
+                try {
+                    task.run();
+                } finally {
+                    BACKGROUND_TASKS.decrementAndGet();
+                }
+            });
+        });
     }
 
     public static HttpServer serveConfig(Context context) throws IOException {
@@ -177,11 +201,17 @@ public final class Host {
         return true;
     }
 
-    /** Lets the clock run for millis: main-looper tasks fall due while background threads work. */
+    /**
+     * Lets the clock run for millis: main-looper tasks fall due, and each step waits for the
+     * background tasks started so far.
+     */
     public static void run(long millis) {
         for (long t = 0; t < millis; t += 16) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
-            sleep(2);
+            long end = System.currentTimeMillis() + 10000;
+            while (BACKGROUND_TASKS.get() > 0 && System.currentTimeMillis() < end) {
+                sleep(1);
+            }
         }
     }
 
@@ -189,7 +219,7 @@ public final class Host {
     public static void runUntil(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            run(50);
             sleep(20);
         }
     }

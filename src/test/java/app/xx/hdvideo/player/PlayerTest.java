@@ -62,7 +62,7 @@ public class PlayerTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        Host.installMediaStore();
+        Host.install();
         camera = new File(Environment.getExternalStorageDirectory(), "DCIM/Camera");
         // Newest first: c, b, a.
         String[] names = {"a.mp4", "b.mp4", "c.mp4"};

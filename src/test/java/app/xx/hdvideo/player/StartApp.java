@@ -37,7 +37,7 @@ public class StartApp {
     @Test
     public void start() throws IOException {
         Application app = RuntimeEnvironment.getApplication();
-        Host.installMediaStore();
+        Host.install();
         String videos = System.getProperty("videos");
         if (videos == null) {
             throw new IllegalArgumentException("Give the folder of video files: -Dvideos=/path/to/videos");

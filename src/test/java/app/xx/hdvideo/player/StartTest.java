@@ -32,7 +32,7 @@ public class StartTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        Host.installMediaStore();
+        Host.install();
     }
 
     @Test
