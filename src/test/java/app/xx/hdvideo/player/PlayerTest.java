@@ -93,10 +93,6 @@ public class PlayerTest {
         return player;
     }
 
-    private String playing() {
-        return shadowOf(XX_Video_Player_Activity.XX_mediaPlayer).getDataSource().toString();
-    }
-
     private static DataSource source(File file) {
         return DataSource.toDataSource(file.getPath());
     }
