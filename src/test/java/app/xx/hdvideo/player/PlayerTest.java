@@ -156,8 +156,14 @@ public class PlayerTest {
     }
 
     @Test
-    public void ratioButtonCyclesTheFourZoomModes() {
+    public void ratioButtonCyclesTheFourZoomModesAndAPinchZooms() {
         View player = play("b.mp4").get().getWindow().getDecorView();
+        int before = player.findViewById(R.id.SurfaceView).getWidth();
+        User.pinch(player.findViewById(R.id.main_layout), 160, 235, 200, 300);
+        int width = XX_Video_Player_Activity.XX_LP_RootParam.width;
+        assertTrue(before + " -> " + width, width > before);
+        assertEquals(Math.round(width / 10.0) + "%", ((TextView) player.findViewById(R.id.zoom_percentage)).getText().toString());
+
         int[] cycle = {R.drawable.scale_video_player, R.drawable.original_video_player, R.drawable.zoom,
                 R.drawable.strach_video_player, R.drawable.scale_video_player};
         for (int image : cycle) {

@@ -60,6 +60,33 @@ final class User {
         view.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
     }
 
+    /** Two fingers put down span px apart, one above the other around (x, y), and spread to toSpan. */
+    static void pinch(View view, float x, float y, float span, float toSpan) {
+        long down = SystemClock.uptimeMillis();
+        int second = 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+        view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_DOWN, 1, x, y, span));
+        view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_DOWN | second, 2, x, y, span));
+        for (int i = 1; i <= 5; i++) {
+            Host.run(16);
+            view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_MOVE, 2, x, y, span + (toSpan - span) * i / 5));
+        }
+        view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_POINTER_UP | second, 2, x, y, toSpan));
+        view.dispatchTouchEvent(fingers(down, MotionEvent.ACTION_UP, 1, x, y, toSpan));
+    }
+
+    private static MotionEvent fingers(long down, int action, int count, float x, float y, float span) {
+        MotionEvent.PointerProperties[] ids = new MotionEvent.PointerProperties[count];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[count];
+        for (int i = 0; i < count; i++) {
+            ids[i] = new MotionEvent.PointerProperties();
+            ids[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = x;
+            at[i].y = y + (i == 0 ? -span / 2 : span / 2);
+        }
+        return MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, count, ids, at, 0, 0, 1, 1, 0, 0, 0, 0);
+    }
+
     /** A tap at (x, y), and the time it takes to tell it from a double tap. */
     static void tap(View view, float x, float y) {
         long down = SystemClock.uptimeMillis();
