@@ -194,6 +194,19 @@ public class FoldersTest {
     }
 
     @Test
+    public void afterADeleteATapAddsTheTappedVideoToTheHistory() {
+        RecyclerView videos = list(openCamera().get(), R.id.rvVideoList);
+        String deleted = Host.describe(videos.getChildAt(0)).split("\n")[0];
+        videos.getChildAt(0).findViewById(R.id.idIvVideoOption).performClick();
+        User.tapInDialog(R.id.videoOption_Delete);
+        User.press(User.YES);
+        String kept = Host.describe(videos.getChildAt(0)).split("\n")[0];
+        videos.getChildAt(0).performClick();
+        String history = PreferenceUtils.getVideoData(app);
+        assertTrue(history, history.contains(kept) && !history.contains(deleted));
+    }
+
+    @Test
     public void sharingARowToAMissingAppAsksToInstallIt() {
         RecyclerView videos = list(openCamera().get(), R.id.rvVideoList);
         User.row(videos, "a.mp4").findViewById(R.id.insta_share).performClick();

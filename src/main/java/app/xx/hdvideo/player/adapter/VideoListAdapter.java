@@ -137,9 +137,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
 
     public void onBindViewHolder(final VideoListViewHolder viewHolder,final int i) {
         final Video video = this.LocatorVideoList.get(i);
-        // Entries are appended whenever the sizes differ and the list is never cleared. Positions
-        // match LocatorVideoList only when filling starts from an empty list.
+        // The copy is filled again whenever the sizes differ, so that after a delete its positions
+        // still match LocatorVideoList.
         if (LocatorVideoList.size() != videoList.size()) {
+            videoList.clear();
             for (int i2 = 0; i2 < LocatorVideoList.size(); i2++) {
                 SavedVideo savedVideo = new SavedVideo();
 
