@@ -58,16 +58,8 @@ public class HistoryAndStatusTest {
     /** Selects a tab and lets its page scroll in. */
     private static ActivityController<Activity> tab(ActivityController<Activity> dashboard, int index) {
         ((TabLayout) dashboard.get().findViewById(R.id.tabs)).getTabAt(index).select();
-        frames(dashboard.get());
+        Host.frames(dashboard.get().getWindow().getDecorView(), new Canvas());
         return dashboard;
-    }
-
-    /** Draws the frames of 640 ms, which run the scrolls and animations. */
-    private static void frames(Activity activity) {
-        for (int frame = 0; frame < 40; frame++) {
-            Host.run(16);
-            activity.getWindow().getDecorView().draw(new Canvas());
-        }
     }
 
     private static RecyclerView list(Activity activity, int id) {

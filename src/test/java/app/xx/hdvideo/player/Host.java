@@ -8,6 +8,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
@@ -178,8 +180,8 @@ public final class Host {
     /** Gives every SurfaceView of the activity its surface, as the window manager does. */
     public static void createSurfaces(View view) {
         if (view instanceof SurfaceView) {
-            SurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
-            for (SurfaceHolder.Callback callback : new ArrayList<>(shadowOf((SurfaceView) view).getFakeSurfaceHolder().getCallbacks())) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) view).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) {
                 callback.surfaceCreated(holder);
             }
         } else if (view instanceof ViewGroup) {
@@ -212,6 +214,17 @@ public final class Host {
             while (BACKGROUND_TASKS.get() > 0 && System.currentTimeMillis() < end) {
                 sleep(1);
             }
+        }
+    }
+
+    /**
+     * Draws a second of frames onto canvas, as a screen does: scrolls that advance as they are
+     * drawn, like a ViewPager's, run to their end.
+     */
+    public static void frames(View root, Canvas canvas) {
+        for (int frame = 0; frame < 60; frame++) {
+            run(16);
+            root.draw(canvas);
         }
     }
 

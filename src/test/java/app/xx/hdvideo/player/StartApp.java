@@ -70,10 +70,7 @@ public class StartApp {
     private void show(Activity activity) throws IOException {
         View root = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        for (int frame = 0; frame < 60; frame++) {
-            Host.run(16);
-            root.draw(new Canvas(bitmap));
-        }
+        Host.frames(root, new Canvas(bitmap));
         String name = (++screens) + "-" + activity.getClass().getSimpleName();
         System.out.println("== " + name);
         System.out.print(Host.describe(root));
