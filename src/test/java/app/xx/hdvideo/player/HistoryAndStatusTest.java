@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** J9 history tab, J10 WhatsApp status tab. */
+/** J9 history tab, J10 WhatsApp status tab, and the dashboard's tab switches (J2, J3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h900dp")
 public class HistoryAndStatusTest {
@@ -64,6 +64,16 @@ public class HistoryAndStatusTest {
 
     private static RecyclerView list(Activity activity, int id) {
         return activity.findViewById(id);
+    }
+
+    /** The status tab's page; the folders page, kept alive beside it, holds views of the same ids. */
+    private static WhatsappStatusFragment status(ActivityController<Activity> dashboard) {
+        for (Fragment page : ((FragmentActivity) dashboard.get()).getSupportFragmentManager().getFragments()) {
+            if (page instanceof WhatsappStatusFragment) {
+                return (WhatsappStatusFragment) page;
+            }
+        }
+        throw new AssertionError("no status page");
     }
 
     @Test
@@ -102,6 +112,12 @@ public class HistoryAndStatusTest {
     }
 
     @Test
+    public void foldersTabStillShowsItsRowsAfterTheStatusTab() {
+        ActivityController<Activity> dashboard = tab(tab(Host.openDashboard(app), 2), 0);
+        assertTrue(screen(dashboard.get()), screen(dashboard.get()).contains("Camera\n2 Video\n"));
+    }
+
+    @Test
     public void historyShowsOneRowAPathWithTheLastStoredEntry() {
         PreferenceUtils.setVideoData(app, "[{\"path\":\"/v/a.mp4\",\"title\":\"a.mp4\",\"size\":\"1 B\"},"
                 + "{\"path\":\"/v/b.mp4\",\"title\":\"b.mp4\",\"size\":\"2 B\"},"
@@ -136,13 +152,13 @@ public class HistoryAndStatusTest {
         Host.run(300);
         assertFalse(new File(statuses, "x.mp4").exists());
         assertEquals(0, list(dashboard.get(), R.id.rvWhatsappStatusVideoList).getAdapter().getItemCount());
-        assertEquals(View.VISIBLE, dashboard.get().findViewById(R.id.contentNotFound).getVisibility());
+        assertEquals(View.VISIBLE, status(dashboard).getView().findViewById(R.id.contentNotFound).getVisibility());
     }
 
     @Test
     public void statusTabShowsNotFoundUntilTryAgainOrASwipeFindsVideos() throws Exception {
         ActivityController<Activity> dashboard = tab(Host.openDashboard(app), 2);
-        assertEquals(View.VISIBLE, dashboard.get().findViewById(R.id.contentNotFound).getVisibility());
+        assertEquals(View.VISIBLE, status(dashboard).getView().findViewById(R.id.contentNotFound).getVisibility());
         Videos.mp4(statuses, "x.mp4", 30);
         dashboard.get().findViewById(R.id.idBtnWhatsappTryAgain).performClick();
         Host.run(300);
@@ -153,11 +169,7 @@ public class HistoryAndStatusTest {
         assertTrue(swipe.isRefreshing());
         // The layout calls its listener when its spinner animation ends; without a drawing surface
         // Robolectric runs no view animation, so the test makes that call.
-        for (Fragment page : ((FragmentActivity) dashboard.get()).getSupportFragmentManager().getFragments()) {
-            if (page instanceof WhatsappStatusFragment) {
-                ((WhatsappStatusFragment) page).onRefresh();
-            }
-        }
+        status(dashboard).onRefresh();
         Host.run(300);
         assertFalse(swipe.isRefreshing());
         assertEquals(2, list(dashboard.get(), R.id.rvWhatsappStatusVideoList).getAdapter().getItemCount());

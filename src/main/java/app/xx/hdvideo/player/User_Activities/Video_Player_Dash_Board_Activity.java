@@ -42,6 +42,8 @@ public class Video_Player_Dash_Board_Activity extends AppCompatActivity {
                 return titles[position];
             }
         });
+        // A rebuilt folders page would miss its loader's first load, so every page is kept.
+        pager.setOffscreenPageLimit(tabs.length - 1);
         ((TabLayout) findViewById(R.id.tabs)).setupWithViewPager(pager);
 
         findViewById(R.id.feedback).setOnClickListener(new View.OnClickListener() {
