@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.mockito.Mockito.mockConstruction;
+import static org.mockito.Mockito.when;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +30,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import app.xx.hdvideo.player.User_Activities.XX_Starting_Screen_Activity;
 import app.xx.hdvideo.player.User_Activities.XX_Video_Player_Activity;
 import app.xx.hdvideo.player.Video_Player_Handel_Everything.AppConstants;
 import app.xx.hdvideo.player.Video_Player_Handel_Everything.NotificationUtils;
@@ -36,12 +39,14 @@ import app.xx.hdvideo.player.Video_Player_Handel_Everything.Pop_Windows_Service;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.MockedConstruction;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
@@ -51,6 +56,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
+import java.util.Random;
 
 /** J6 player, J7 open with, J8 floating window. */
 @RunWith(RobolectricTestRunner.class)
@@ -247,6 +253,17 @@ public class PlayerTest {
         surface(Robolectric.buildActivity(XX_Video_Player_Activity.class, new Intent(Intent.ACTION_VIEW, bRow)).setup());
         assertEquals(source(new File(camera, "b.mp4")), shadowOf(XX_Video_Player_Activity.XX_mediaPlayer).getDataSource());
         assertTrue(XX_Video_Player_Activity.XX_mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void openWithInAProcessWhereTheSplashNeverRanShowsTheInterstitial() {
+        XX_Starting_Screen_Activity.prefs = null;
+        // The player draws nextInt(3) and loads the interstitial on a 1.
+        try (MockedConstruction<Random> draw = mockConstruction(Random.class, (random, context) -> when(random.nextInt(3)).thenReturn(1))) {
+            surface(Robolectric.buildActivity(XX_Video_Player_Activity.class, new Intent(Intent.ACTION_VIEW, bRow)).setup());
+        }
+        assertTrue(XX_Video_Player_Activity.XX_mediaPlayer.isPlaying());
+        assertEquals("the ad's spinner", 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -103,9 +103,9 @@ public class AdUtils {
 
     public static void loadFBInterstitialAds(Context context) {
         AdUtils.appContext = context;
-        // Reads the id that XX_Starting_Screen_Activity stored. prefs must already be set by that
-        // screen's onCreate, and the id is null until the fetch has stored it.
-        final InterstitialAd ad = new InterstitialAd(context, XX_Starting_Screen_Activity.prefs.getString("FbIntertitial",null));
+        // Reads the id that XX_Starting_Screen_Activity stored in its "data" preferences, also when
+        // that screen has not run. The id is null until the fetch has stored it.
+        final InterstitialAd ad = new InterstitialAd(context, context.getSharedPreferences("data", Context.MODE_PRIVATE).getString("FbIntertitial",null));
         ad.loadAd();
         ad.setAdListener(new InterstitialAdListener() {
 
