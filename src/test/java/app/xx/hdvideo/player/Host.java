@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.media.MediaMetadataRetriever;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore.Video.Media;
@@ -31,6 +32,8 @@ import host.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -44,6 +47,8 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -128,7 +133,7 @@ public final class Host {
     /**
      * Reads duration (ms), width and height from the file's MP4 header and lets MediaPlayer and
      * MediaMetadataRetriever open it. A file without a readable header is one MediaPlayer can't
-     * open.
+     * play.
      */
     public static long[] openMedia(Context context, File file) {
         long[] info = new long[3];
@@ -152,9 +157,35 @@ public final class Host {
             ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(context, Uri.fromFile(file)),
                     MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(info[0]));
         } else {
-            ShadowMediaPlayer.addException(source, new IOException("cannot open " + file));
+            ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(0, 0));
+            UNPLAYABLE.add(source);
         }
         return info;
+    }
+
+    private static final Set<DataSource> UNPLAYABLE = new HashSet<>();
+
+    /**
+     * MediaPlayer as a phone runs it: a file it can't play is taken by setDataSource, then
+     * prepare throws an IOException and leaves the player in its error state.
+     */
+    @Implements(MediaPlayer.class)
+    public static class PhoneMediaPlayer extends ShadowMediaPlayer {
+        @Implementation
+        @Override
+        protected void prepare() {
+            if (UNPLAYABLE.contains(getDataSource())) {
+                setState(State.ERROR);
+                Host.<RuntimeException>raise(new IOException("Prepare failed.: status=0x1"));
+            }
+            super.prepare();
+        }
+    }
+
+    /** Throws a checked exception from a method whose signature can't declare it. */
+    @SuppressWarnings("unchecked")
+    private static <E extends Throwable> void raise(Throwable e) throws E {
+        throw (E) e;
     }
 
     /** Starts the app's launcher activity, as the phone's launcher does. */

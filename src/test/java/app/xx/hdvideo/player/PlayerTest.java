@@ -244,8 +244,11 @@ public class PlayerTest {
         }
         broken.setLastModified(1_700_000_000_000L);
         Host.addVideo(app, broken);
-        play("d.mp4");
+        Activity player = play("d.mp4").get();
         assertTrue(User.message(), User.message().startsWith("d.mp4\nThis video can't play\n"));
+        User.press(User.YES);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0, ((SeekBar) player.findViewById(R.id.progress)).getMax());
     }
 
     @Test
