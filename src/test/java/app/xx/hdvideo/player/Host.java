@@ -47,8 +47,6 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashSet;
-import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -158,23 +156,21 @@ public final class Host {
                     MediaMetadataRetriever.METADATA_KEY_DURATION, String.valueOf(info[0]));
         } else {
             ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(0, 0));
-            UNPLAYABLE.add(source);
         }
         return info;
     }
 
-    private static final Set<DataSource> UNPLAYABLE = new HashSet<>();
-
     /**
-     * MediaPlayer as a phone runs it: a file it can't play is taken by setDataSource, then
-     * prepare throws an IOException and leaves the player in its error state.
+     * MediaPlayer as a phone runs it: a file it can't play (openMedia gives it no duration) is
+     * taken by setDataSource, then prepare throws an IOException and leaves the player in its
+     * error state.
      */
     @Implements(MediaPlayer.class)
     public static class PhoneMediaPlayer extends ShadowMediaPlayer {
         @Implementation
         @Override
         protected void prepare() {
-            if (UNPLAYABLE.contains(getDataSource())) {
+            if (getMediaInfo() != null && getMediaInfo().duration == 0) {
                 setState(State.ERROR);
                 Host.<RuntimeException>raise(new IOException("Prepare failed.: status=0x1"));
             }
