@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -174,6 +175,11 @@ public class FoldersTest {
                 share.getParcelableExtra(Intent.EXTRA_STREAM).toString());
 
         row.findViewById(R.id.idIvVideoOption).performClick();
+        User.tapInDialog(R.id.videoOption_Share);
+        Intent sheetShare = Host.nextStarted(app).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(share.getParcelableExtra(Intent.EXTRA_STREAM), sheetShare.getParcelableExtra(Intent.EXTRA_STREAM));
+
+        row.findViewById(R.id.idIvVideoOption).performClick();
         User.tapInDialog(R.id.videoOption_Details);
         assertTrue(User.message(), User.message().contains("Tital : b.mp4\nPath : " + new File(camera, "b.mp4").getPath()
                 + "\nSize : 1.1 KB\nDuaration : 1:02:05"));
@@ -232,8 +238,12 @@ public class FoldersTest {
     @Test
     public void loaderDeliversTheListAfterARenameAndADelete() {
         final List<List<String>> loads = new ArrayList<>();
+        final HashMap<String, Long> sizes = new HashMap<>();
         VideoLoader loader = new VideoLoader(dashboard.get(), 3);
-        loader.registerListener(library -> loads.add(new ArrayList<>(library.getVideoListBackUp())));
+        loader.registerListener(library -> {
+            loads.add(new ArrayList<>(library.getVideoListBackUp()));
+            sizes.putAll(library.getVideoSizeHashMap());
+        });
         Host.run(300);
         Cursor cursor = app.getContentResolver().query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
                 new String[]{MediaStore.Video.Media._ID}, MediaStore.Video.Media.DISPLAY_NAME + "=?", new String[]{"c.mp4"}, null);
@@ -248,6 +258,13 @@ public class FoldersTest {
         Host.run(300);
         assertEquals(2, loads.get(loads.size() - 1).size());
         assertFalse(loads.get(loads.size() - 1).contains("/m/Movies/d.mp4"));
+
+        ContentValues big = new ContentValues();
+        big.put(MediaStore.Video.Media.DATA, "/m/Movies/big.mp4");
+        big.put(MediaStore.Video.Media.SIZE, 3_000_000_000L);
+        app.getContentResolver().insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, big);
+        Host.run(300);
+        assertEquals(3_000_000_000L, (long) sizes.get("/m/Movies/big.mp4"));
     }
 
     private static PackageInfo packageInfo(String name) {

@@ -30,8 +30,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** J9 history tab, J10 WhatsApp status tab, and the dashboard's tab switches (J2, J3). */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +156,22 @@ public class HistoryAndStatusTest {
         assertFalse(new File(statuses, "x.mp4").exists());
         assertEquals(0, list(dashboard.get(), R.id.rvWhatsappStatusVideoList).getAdapter().getItemCount());
         assertEquals(View.VISIBLE, status(dashboard).getView().findViewById(R.id.contentNotFound).getVisibility());
+    }
+
+    @Test
+    public void statusListScrolledWhileARefreshScansKeepsItsRows() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            Videos.mp4(statuses, "s" + (char) ('a' + i) + ".mp4", 30);
+        }
+        ActivityController<Activity> dashboard = tab(Host.openDashboard(app), 2);
+        RecyclerView rows = list(dashboard.get(), R.id.rvWhatsappStatusVideoList);
+        List<Runnable> scans = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(scans::add);
+        status(dashboard).onRefresh();
+        rows.scrollBy(0, 300);
+        scans.forEach(Runnable::run);
+        Host.run(300);
+        assertEquals(20, rows.getAdapter().getItemCount());
     }
 
     @Test

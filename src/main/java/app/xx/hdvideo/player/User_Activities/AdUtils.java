@@ -42,12 +42,15 @@ public class AdUtils {
                         .setCancellable(false);
 
                 progressHud.show();
+                // Each delayed run dismisses its own spinner, even when a later load has replaced
+                // progressHud.
+                final KProgressHUD shownHud = progressHud;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ad.show();
-                        if (progressHud != null) {
-                            progressHud.dismiss();
+                        if (shownHud != null) {
+                            shownHud.dismiss();
                         }
                     }
                 }, 400);
@@ -67,12 +70,15 @@ public class AdUtils {
                         .setCancellable(false);
 
                 progressHud.show();
+                // Each delayed run dismisses its own spinner, even when a later load has replaced
+                // progressHud.
+                final KProgressHUD shownHud = progressHud;
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         ad.show();
-                        if (progressHud != null) {
-                            progressHud.dismiss();
+                        if (shownHud != null) {
+                            shownHud.dismiss();
                         }
                     }
                 }, 400);

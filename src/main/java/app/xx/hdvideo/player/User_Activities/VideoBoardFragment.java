@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
 import android.support.v4.app.Fragment;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.DividerItemDecoration;
@@ -415,7 +416,7 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
                 // Set the MIME type
                 share.setType("video/*");
                 // Add the URI to the Intent.
-                Uri videoURI = Uri.parse(videoItem.getPath());
+                Uri videoURI = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(videoItem.getPath()));
                 share.putExtra(Intent.EXTRA_STREAM, videoURI);
                 share.setFlags(268435456);
                 startActivity(Intent.createChooser(share, "Share video using"));
@@ -444,6 +445,10 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
                             videoItems.remove(videoItem);
                             albumAdapter.notifyDataSetChanged();
                             listChanged = true;
+                            // The folder rows and counts come from the loader, so they are loaded
+                            // again, as after a delete in a folder's list.
+                            videoLoader = new VideoLoader(context, 3);
+                            videoLoader.registerListener(VideoBoardFragment.this);
                         }
                     }
                 });

@@ -193,15 +193,17 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
      */
     private void loadStatuses(String statusFolder1) {
         videoList.clear();
+        adapter.notifyDataSetChanged();
         LoadStatusesTask task = new LoadStatusesTask();
         task.execute(new String[]{statusFolder});
     }
 
     /**
-     * Raw AsyncTask. It fills videoList off the main thread, and the views are updated in
-     * onPostExecute on the main thread.
+     * Raw AsyncTask. It fills its own list off the main thread; onPostExecute moves that list into
+     * videoList and updates the views on the main thread.
      */
     class LoadStatusesTask extends AsyncTask {
+        ArrayList<app.xx.hdvideo.player.media.Video> found = new ArrayList<app.xx.hdvideo.player.media.Video>();
 
         /**
          * Adds one Video per file with a non-zero length; empty files are skipped. Any exception
@@ -226,7 +228,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
                         video.bucket_name = "";
                         video.bucket_id = "";
                         video.size = VideoUtils.getFileSize(new File(filePath).length());
-                        videoList.add(video);
+                        found.add(video);
                     }
                 }
             } catch (Exception ex) {
@@ -257,6 +259,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
          * The result is always null here; what is shown depends only on videoList.
          */
         protected void showResults(String result) {
+            videoList.addAll(found);
             swipeRefresh.setRefreshing(false);
             adapter = new app.xx.hdvideo.player.adapter.LocatorVideoAdapter(getActivity(), videoList, WhatsappStatusFragment.this);
             recyclerView.setAdapter(adapter);

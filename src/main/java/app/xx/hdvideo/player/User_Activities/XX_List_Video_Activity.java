@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.design.widget.BottomSheetDialog;
+import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -185,7 +186,7 @@ public class XX_List_Video_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 if (XX_List_Video_Activity.this.selectedPosition > -1) {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
-                    Uri screenshotUri = Uri.parse(((Video) XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition)).path);
+                    Uri screenshotUri = FileProvider.getUriForFile(XX_List_Video_Activity.this, getPackageName() + ".provider", new File(((Video) XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition)).path));
                     shareIntent.setType("video/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", screenshotUri);
                     XX_List_Video_Activity.this.startActivity(Intent.createChooser(shareIntent, "Share video using"));

@@ -73,10 +73,11 @@ public  class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
             public void onClick(View view) {
                      Album_select_flag = false;
                 Log.e("TAG", "onClick:-- " + position + " >>> " + selectedPosition);
-                     // Order matters: when position equals selectedPosition, the second call wins
-                     // and the clicked folder ends with isLastOpen 0.
-                     folders.get(position).setIsLastOpen(1);
+                     // Order matters: the folder opened before is cleared first, so the clicked
+                     // folder ends with isLastOpen 1 even when it is the same one.
                      folders.get(selectedPosition).setIsLastOpen(0);
+                     folders.get(position).setIsLastOpen(1);
+                     selectedPosition = position;
                               // Open the video list of the clicked folder
                               Bundle bundle = new Bundle();
                               // Extras read by the list activity: "FilesList" is the Video list,

@@ -34,6 +34,14 @@ public class Video implements Serializable {
         return path.equals(((Video) obj).path);
     }
 
+    /**
+     * From the path only, as equals.
+     */
+    @Override
+    public int hashCode() {
+        return path.hashCode();
+    }
+
     @Override
     public String toString() {
         // The "Video_Data" label appears in log output.

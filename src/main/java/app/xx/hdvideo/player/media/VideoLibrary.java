@@ -20,7 +20,7 @@ public class VideoLibrary {
     private HashMap<String, Integer> videoHeightHashMap = new HashMap<>();
     private HashMap<String, Integer> videoWidthHashMap = new HashMap<>();
     private HashMap<String, Integer> videoDurationHashMap = new HashMap<>();
-    private HashMap<String, Integer> videoSizeHashMap = new HashMap<>();
+    private HashMap<String, Long> videoSizeHashMap = new HashMap<>();
     private List<SavedVideo> savedVideoList = new ArrayList<>();
 
     /**
@@ -82,7 +82,7 @@ public class VideoLibrary {
         return videoDurationHashMap;
     }
 
-    public HashMap<String, Integer> getVideoSizeHashMap() {
+    public HashMap<String, Long> getVideoSizeHashMap() {
         return videoSizeHashMap;
     }
 

@@ -91,7 +91,7 @@ public class VideoLoader implements LoaderManager.LoaderCallbacks<Cursor>,VideoL
                             cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
             videoStore.getVideoSizeHashMap()
                     .put(cursor.getString(pathCol),
-                            cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
+                            cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE)));
             String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
             String name = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE));
             // MediaStore gives the duration in milliseconds.
