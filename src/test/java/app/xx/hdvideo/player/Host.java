@@ -161,15 +161,18 @@ public final class Host {
     }
 
     /**
-     * MediaPlayer as a phone runs it: a file it can't play (openMedia gives it no duration) is
-     * taken by setDataSource, then prepare throws an IOException and leaves the player in its
-     * error state.
+     * MediaPlayer as a phone runs it: prepare throws an IllegalStateException unless a data
+     * source was just set, and a file it can't play (openMedia gives it no duration) is taken by
+     * setDataSource, then prepare throws an IOException and leaves the player in its error state.
      */
     @Implements(MediaPlayer.class)
     public static class PhoneMediaPlayer extends ShadowMediaPlayer {
         @Implementation
         @Override
         protected void prepare() {
+            if (getState() != State.INITIALIZED && getState() != State.STOPPED) {
+                throw new IllegalStateException("prepare in state " + getState());
+            }
             if (getMediaInfo() != null && getMediaInfo().duration == 0) {
                 setState(State.ERROR);
                 Host.<RuntimeException>raise(new IOException("Prepare failed.: status=0x1"));

@@ -51,12 +51,14 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.ExecutorService;
 
 /** J6 player, J7 open with, J8 floating window. */
 @RunWith(RobolectricTestRunner.class)
@@ -135,6 +137,9 @@ public class PlayerTest {
         int before = XX_Video_Player_Activity.XX_mediaPlayer.getCurrentPosition();
         User.drag(video, 100, 200, 260, 205);
         assertEquals(before + 4 * 2000 + 5 * 16, XX_Video_Player_Activity.XX_mediaPlayer.getCurrentPosition(), 100);
+        before = XX_Video_Player_Activity.XX_mediaPlayer.getCurrentPosition();
+        User.drag(video, 100, 200, 105, 201);
+        assertEquals("a jitter inside the touch slop", before + 2 * 16, XX_Video_Player_Activity.XX_mediaPlayer.getCurrentPosition(), 50);
 
         player.findViewById(R.id.fullscreeen_layout).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
@@ -150,12 +155,15 @@ public class PlayerTest {
         player.findViewById(R.id.next_layout).performClick();
         assertEquals(source(new File(camera, "a.mp4")), shadowOf(XX_Video_Player_Activity.XX_mediaPlayer).getDataSource());
         assertEquals("a.mp4", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        assertTrue(XX_Video_Player_Activity.XX_mediaPlayer.isPlaying());
         player.findViewById(R.id.next_layout).performClick();
         assertTrue(player.isFinishing());
 
         player = play("b.mp4").get();
         player.findViewById(R.id.previous_layout).performClick();
         assertEquals(source(new File(camera, "c.mp4")), shadowOf(XX_Video_Player_Activity.XX_mediaPlayer).getDataSource());
+        assertEquals("c.mp4", ((TextView) player.findViewById(R.id.title)).getText().toString());
+        assertTrue(XX_Video_Player_Activity.XX_mediaPlayer.isPlaying());
         assertFalse(player.isFinishing());
         player.findViewById(R.id.previous_layout).performClick();
         assertTrue(player.isFinishing());
@@ -203,9 +211,9 @@ public class PlayerTest {
         assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertEquals(R.drawable._video_playervolume_off, resource(video, R.id.volume));
 
-        // The left half is that of the video's first frame, which the host decodes at 100 x 100.
+        // The left half is the screen's, not that of the video's first frame (100 x 100 here).
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 240);
-        User.drag(video, 20, 370, 22, 100);
+        User.drag(video, 120, 370, 122, 100);
         assertEquals(250, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
         Settings.System.putInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 15);
         User.drag(video, 20, 100, 22, 370);
@@ -216,6 +224,11 @@ public class PlayerTest {
         User.drag(video, 20, 370, 22, 100);
         assertEquals(5, Settings.System.getInt(app.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 0));
         assertTrue(User.message(), User.message().startsWith("Important!"));
+        int asking = 0;
+        for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
+            asking += dialog instanceof android.support.v7.app.AlertDialog && dialog.isShowing() ? 1 : 0;
+        }
+        assertEquals("one dialog for the whole drag", 1, asking);
     }
 
     @Test
@@ -234,6 +247,8 @@ public class PlayerTest {
         assertEquals("b.mp4", prefs.getString("Camera", null));
         assertEquals("1", prefs.getString("LAST_POSITON", null));
         assertEquals(new File(camera, "b.mp4").getPath(), prefs.getString("LAST_VIDEO_PATH", null));
+        player.stop().destroy();
+        assertTrue("the progress ticks end with the player", ((ExecutorService) ReflectionHelpers.getField(player.get(), "scheduler")).isShutdown());
     }
 
     @Test
@@ -248,7 +263,8 @@ public class PlayerTest {
         assertTrue(User.message(), User.message().startsWith("d.mp4\nThis video can't play\n"));
         User.press(User.YES);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(0, ((SeekBar) player.findViewById(R.id.progress)).getMax());
+        assertEquals("the next video", source(new File(camera, "c.mp4")), shadowOf(XX_Video_Player_Activity.XX_mediaPlayer).getDataSource());
+        assertEquals(180_000, ((SeekBar) player.findViewById(R.id.progress)).getMax());
     }
 
     @Test
@@ -363,9 +379,15 @@ public class PlayerTest {
         assertEquals(30, params.x);
         assertEquals(50, params.y);
 
+        window.findViewById(R.id.btnPlayPause).performClick();
+        Host.run(600);
         window.findViewById(R.id.btnClose).performClick();
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
         controller.destroy();
         assertFalse(windows(controller.get()).contains(window));
+        String shown = ((TextView) window.findViewById(R.id.tvVideoDuration)).getText().toString();
+        video.seekTo(30_000);
+        Host.run(1000);
+        assertEquals("no progress updates after the service ends", shown, ((TextView) window.findViewById(R.id.tvVideoDuration)).getText().toString());
     }
 }

@@ -25,6 +25,7 @@ import android.view.OrientationEventListener;
 import android.view.ScaleGestureDetector;
 import android.view.SurfaceHolder;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.animation.TranslateAnimation;
@@ -107,6 +108,10 @@ public class XX_Video_Player_Activity extends Activity implements
     private boolean isTap = true;
     private float touchStartX, touchStartY;
     private int touchSlop;
+    /**
+     * The write-settings dialog last shown, so that a drag shows it only once.
+     */
+    private android.support.v7.app.AlertDialog writeSettingsDialog;
     private AudioManager audioManager;
     public static Handler XX_Handler = new Handler();
     int currentIndex = 0;
@@ -191,6 +196,8 @@ public class XX_Video_Player_Activity extends Activity implements
         // Hiding needs both bars visible. If only one is visible, the else branch shows both again
         // and re-arms the 3000 ms auto-hide.
         if (XXBottomControl_LL.getVisibility() == View.VISIBLE && XXTitleContainer_LL.getVisibility() == View.VISIBLE) {
+            // A pending auto-hide would show the bars again, so hiding cancels it.
+            XX_Handler.removeCallbacks(XX_Runnable);
             updateStartImage();
             XXBottomControl_LL.setVisibility(View.GONE);
             TranslateAnimation animation = new TranslateAnimation(0f, 0f, finalycopy, -XXTitleContainer_LL.getHeight());
@@ -437,6 +444,7 @@ public class XX_Video_Player_Activity extends Activity implements
         if (XX_mediaPlayer != null) {
             XX_mediaPlayer.reset();
         }
+        scheduler.shutdown();
 
     }
 
@@ -523,6 +531,7 @@ public class XX_Video_Player_Activity extends Activity implements
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
         gestureDetector = new GestureDetector(getApplicationContext(), new GestureListener());
+        touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
         forwardButton = (ImageView) findViewById(R.id.btn_forward);
@@ -869,7 +878,6 @@ public class XX_Video_Player_Activity extends Activity implements
                                 XX_mediaPlayer.reset();
                                 XX_mediaPlayer.setDataSource(videoPath);
                                 XX_mediaPlayer.prepare();
-                                XX_mediaPlayer.prepare();
                                 XX_mediaPlayer.start();
                                 XX__Progress.setProgress(0);
                                 // After the synchronous prepare, the seek bars are rescaled to the
@@ -917,7 +925,6 @@ public class XX_Video_Player_Activity extends Activity implements
                                 XX_mediaPlayer.stop();
                                 XX_mediaPlayer.reset();
                                 XX_mediaPlayer.setDataSource(videoPath);
-                                XX_mediaPlayer.prepare();
                                 XX_mediaPlayer.prepare();
                                 XX_mediaPlayer.start();
                                 XX__Progress.setProgress(0);
@@ -1046,13 +1053,13 @@ public class XX_Video_Player_Activity extends Activity implements
                             int height;
                             // Mode 3 uses a 4:3 box. The division comes first, so a 1080 side
                             // gives 1080/4*3 = 810. In portrait the height is 3/4 of the width. In
-                            // landscape the width is 3/4 of the height.
+                            // landscape the width is 4/3 of the height.
                             if (displayMetrics.widthPixels < displayMetrics.heightPixels) {
                                 width = displayMetrics.widthPixels;
                                 height = displayMetrics.widthPixels / 4 * 3;
                             } else {
                                 height = displayMetrics.heightPixels;
-                                width = displayMetrics.heightPixels / 4 * 3;
+                                width = displayMetrics.heightPixels / 3 * 4;
                             }
                             XX_LP_RootParam.width = width;
                             XX_LP_RootParam.height = height;
@@ -1449,8 +1456,8 @@ public class XX_Video_Player_Activity extends Activity implements
             alertDialog.setMessage("This video can't play");
 
 
-            // OK and dismissal run the same sequence: advance the index, re-prepare, then reset
-            // the seek bars to 0 with the new duration.
+            // OK and dismissal run the same sequence: advance the index, prepare the video there,
+            // then reset the seek bars to 0 with the new duration.
             alertDialog.setPositiveButton("ok", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface arg0, int arg1) {
@@ -1460,6 +1467,7 @@ public class XX_Video_Player_Activity extends Activity implements
                         currentIndex = currentIndex + 1;
                         if (currentIndex <= XX_arry_video_Data.size()) {
                             if (XX_mediaPlayer != null) {
+                                videoPath = XX_arry_video_Data.get(currentIndex).path;
                                 XX_mediaPlayer.reset();
                                 XX_mediaPlayer.setDataSource(videoPath);
                                 Log.d(logTag, "intentData: " + currentIndex + "     " + videoPath);
@@ -1496,6 +1504,7 @@ public class XX_Video_Player_Activity extends Activity implements
                         currentIndex = currentIndex + 1;
                         if (currentIndex < XX_arry_video_Data.size()) {
 
+                            videoPath = XX_arry_video_Data.get(currentIndex).path;
                             XX_mediaPlayer.reset();
                             XX_mediaPlayer.setDataSource(videoPath);
                             Log.d(logTag, "intentData: " + currentIndex + "     " + videoPath);
@@ -1705,6 +1714,10 @@ public class XX_Video_Player_Activity extends Activity implements
     }
 
     private void showWriteSettingsDialog() {
+        // A drag sends many move events; the dialog already up stays the only one.
+        if (writeSettingsDialog != null && writeSettingsDialog.isShowing()) {
+            return;
+        }
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
 
         builder.setTitle("Important!");
@@ -1724,7 +1737,7 @@ public class XX_Video_Player_Activity extends Activity implements
         });
 
 
-        builder.show();
+        writeSettingsDialog = builder.show();
     }
     private void decreaseVolume(float distanceY) {
         // lower the volume by the swipe distance, not below 0
@@ -1776,9 +1789,8 @@ public class XX_Video_Player_Activity extends Activity implements
         if (XX_mediaPlayer != null) {
             int current = XX_mediaPlayer.getCurrentPosition();
             int offset = ((int) (absDistanceX * 100)) / 2;
-            // Nothing here clamps the result, so a long backward drag near the start produces a
-            // negative target. getDuration then formats it with negative fields.
-            int new_position = current - offset;
+            // A long backward drag near the start stops at 0.
+            int new_position = Math.max(current - offset, 0);
             XXtxt_forward_text.setText(getDuration(new_position));
             Log.d("TAG", "XX_forward: " + current + " +  " + offset + " ==== " + new_position + " ------------- " + absDistanceX);
             XX__Progress1.setProgress(new_position);
@@ -1990,11 +2002,8 @@ public class XX_Video_Player_Activity extends Activity implements
             @Override
             public void onResourceReady(Bitmap bitmap, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
 
-                // This overwrites the display size that init stored with the loaded frame's pixel
-                // size. From then on, the left-half brightness test and the volume step scale use
-                // the frame's dimensions, not the screen's.
-                screenWidth = bitmap.getWidth();
-                screenHeight = bitmap.getHeight();
+                // Only logs the frame's size: the left-half brightness test and the volume step
+                // scale keep the screen size that init stored.
                 Log.d(logTag, "initViews:34 " + bitmap.getHeight() + "    " + bitmap.getWidth());
             }
         });

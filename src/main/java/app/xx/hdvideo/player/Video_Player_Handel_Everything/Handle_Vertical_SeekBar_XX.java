@@ -105,6 +105,14 @@ public class Handle_Vertical_SeekBar_XX extends SeekBar {
 
     protected SeekBar.OnSeekBarChangeListener changeListener;
 
+    /**
+     * The listener is kept here, and onTouchEvent and setProgress call it.
+     */
+    @Override
+    public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {
+        changeListener = listener;
+    }
+
     @Override
     public synchronized void setProgress(int progress) {
         // A touch below the bar gives negative values, which are stored as 0.

@@ -140,9 +140,9 @@ public class Pop_Windows_Service extends Service implements View.OnClickListener
 	// We are inflating our custom floating widget view
 	floatingView = inflater.inflate(R.layout.zoom_video_floating_widget_popbox, null);
 
-	// From Android 8.1 on, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+	// From Android 8.0 on, WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 	// is used instead of WindowManager.LayoutParams.TYPE_PHONE
-	int layoutType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1
+	int layoutType = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 		? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
 		: WindowManager.LayoutParams.TYPE_PHONE;
 
@@ -245,6 +245,7 @@ public class Pop_Windows_Service extends Service implements View.OnClickListener
     @Override
     public void onDestroy() {
 	super.onDestroy();
+	uiHandler.removeCallbacks(progressUpdater);
 	// The view is removed only if onCreate got far enough to create it.
 	if (floatingView != null)
 	    windowManager.removeView(floatingView);
