@@ -49,9 +49,7 @@ public class AdUtils {
                     @Override
                     public void run() {
                         ad.show();
-                        if (shownHud != null) {
-                            shownHud.dismiss();
-                        }
+                        shownHud.dismiss();
                     }
                 }, 400);
             } catch (Exception e) {
@@ -77,9 +75,7 @@ public class AdUtils {
                     @Override
                     public void run() {
                         ad.show();
-                        if (shownHud != null) {
-                            shownHud.dismiss();
-                        }
+                        shownHud.dismiss();
                     }
                 }, 400);
             } catch (Exception e) {

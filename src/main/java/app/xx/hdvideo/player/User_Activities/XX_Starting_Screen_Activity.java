@@ -140,13 +140,9 @@ public class XX_Starting_Screen_Activity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // Only the first result is checked. A grant moves on to the dashboard; so does a denial,
-        // and the dashboard asks again for storage.
-        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            init();
-        } else {
-            init();
-        }
+        // A grant moves on to the dashboard; so does a denial, and the dashboard asks again for
+        // storage.
+        init();
     }
 
     @SuppressLint("StaticFieldLeak")
