@@ -3,8 +3,8 @@
 package com.facebook.ads;
 
 public class AdSize {
-    /** The 50 dp banner, under the name the app calls. */
-    public static final AdSize c = new AdSize(50);
+    /** The 50 dp banner. */
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
 
     final int heightDp;
 

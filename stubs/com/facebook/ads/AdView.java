@@ -19,7 +19,7 @@ public class AdView extends View {
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), (int) (adSize.heightDp * getResources().getDisplayMetrics().density));
     }
 
-    /** Loads the banner, under the name the app calls; there is nothing to fetch. */
-    public void a() {
+    /** Loads the banner; there is nothing to fetch. */
+    public void loadAd() {
     }
 }

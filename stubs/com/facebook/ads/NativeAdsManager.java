@@ -23,7 +23,7 @@ public class NativeAdsManager {
     }
 
     /** Reports the ads loaded through the main looper. */
-    public void loadAds(s.b cacheFlag) {
+    public void loadAds(NativeAdBase.MediaCacheFlag cacheFlag) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

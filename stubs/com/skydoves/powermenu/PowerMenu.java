@@ -1,5 +1,5 @@
 // Stand-in for the PowerMenu library (not served on the support library): a popup list that
-// reports the clicked position and item. Builder setters keep the names the app calls.
+// reports the clicked position and item.
 package com.skydoves.powermenu;
 
 import android.content.Context;
@@ -56,20 +56,18 @@ public class PowerMenu {
     }
 
     /** Marks the item at position as the selected one. */
-    public void f(int position) {
+    public void setSelectedPosition(int position) {
         for (int i = 0; i < builder.items.size(); i++) {
             builder.items.get(i).isSelected = i == position;
         }
         paint();
     }
 
-    /** Dismisses the menu. */
-    public void a() {
+    public void dismiss() {
         popup.dismiss();
     }
 
-    /** Shows the menu below anchor. */
-    public void a(View anchor) {
+    public void showAsDropDown(View anchor) {
         popup.showAsDropDown(anchor);
     }
 
@@ -89,38 +87,32 @@ public class PowerMenu {
             return this;
         }
 
-        /** Corner radius. */
-        public Builder a(float radius) {
+        public Builder setMenuRadius(float radius) {
             this.radius = radius;
             return this;
         }
 
-        /** Shadow (elevation). */
-        public Builder b(float shadow) {
+        public Builder setMenuShadow(float shadow) {
             this.shadow = shadow;
             return this;
         }
 
-        /** Text colour. */
-        public Builder a(int color) {
+        public Builder setTextColor(int color) {
             textColor = color;
             return this;
         }
 
-        /** Menu colour. */
-        public Builder b(int color) {
+        public Builder setMenuColor(int color) {
             menuColor = color;
             return this;
         }
 
-        /** Text colour of the selected item. */
-        public Builder c(int color) {
+        public Builder setSelectedTextColor(int color) {
             selectedTextColor = color;
             return this;
         }
 
-        /** Colour of the selected item. */
-        public Builder d(int color) {
+        public Builder setSelectedMenuColor(int color) {
             selectedMenuColor = color;
             return this;
         }

@@ -314,9 +314,9 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
         // XX_Starting_Screen_Activity.prefs must be initialised before this view is created.
         View inflate = inflater.inflate(R.layout.fragment_video_board_player, container, false);
         RelativeLayout adContainer = (RelativeLayout)inflate.findViewById(R.id.adViewContainer);
-        AdView bannerAdView = new AdView(getContext(), XX_Starting_Screen_Activity.prefs.getString("Fbbanner",null), AdSize.c);
+        AdView bannerAdView = new AdView(getContext(), XX_Starting_Screen_Activity.prefs.getString("Fbbanner",null), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAdView);
-        bannerAdView.a();
+        bannerAdView.loadAd();
         // The social row is made visible before initViews wires up its buttons.
         socialMediaLayout = inflate.findViewById(R.id.social_media);
         socialMediaLayout.setVisibility(View.VISIBLE);

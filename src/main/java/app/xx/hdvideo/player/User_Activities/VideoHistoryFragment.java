@@ -26,7 +26,7 @@ import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAdScrollView;
 import com.facebook.ads.NativeAdView;
 import com.facebook.ads.NativeAdsManager;
-import com.facebook.ads.s;
+import com.facebook.ads.NativeAdBase;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -107,7 +107,7 @@ public class VideoHistoryFragment extends Fragment implements SwipeRefreshLayout
                 ((LinearLayout) VideoHistoryFragment.this.rootView.findViewById(R.id.hscrollContainer)).addView(VideoHistoryFragment.this.adView);
             }
         });
-        this.nativeAd.loadAds(s.b.ALL);
+        this.nativeAd.loadAds(NativeAdBase.MediaCacheFlag.ALL);
         initViews(this.rootView);
         return this.rootView;
     }

@@ -45,8 +45,8 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
     private OnMenuItemClickListener<PowerMenuItem> menuListener = new OnMenuItemClickListener<PowerMenuItem>() {
         @Override
         public void onItemClick(int position, PowerMenuItem item) {
-            powerMenu.f(position);
-            powerMenu.a();
+            powerMenu.setSelectedPosition(position);
+            powerMenu.dismiss();
             // Position 0 is "Delete", matching the order the items are added in bindViews. The
             // file is removed only after the user confirms, and only when a row has been picked
             // (selectedIndex > -1).
@@ -141,7 +141,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
         // Stored before the menu shows, so the menu listener knows which row its action applies
         // to.
         selectedIndex = index;
-        powerMenu.a(anchor);
+        powerMenu.showAsDropDown(anchor);
     }
 
     private void bindViews(View v) {
@@ -162,12 +162,12 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
         powerMenu = new PowerMenu.Builder(getActivity())
                 .addItem(new PowerMenuItem("Delete", false)) // add an item.
                 .addItem(new PowerMenuItem("Details", false))
-                .a(10.0F)
-                .b(10.0F)
-                .a(getActivity().getResources().getColor(R.color.black))
-                .c(getActivity().getResources().getColor(R.color.black))
-                .b(getActivity().getResources().getColor(R.color.white))
-                .d(getActivity().getResources().getColor(R.color.white))
+                .setMenuRadius(10.0F)
+                .setMenuShadow(10.0F)
+                .setTextColor(getActivity().getResources().getColor(R.color.black))
+                .setSelectedTextColor(getActivity().getResources().getColor(R.color.black))
+                .setMenuColor(getActivity().getResources().getColor(R.color.white))
+                .setSelectedMenuColor(getActivity().getResources().getColor(R.color.white))
                 .setOnMenuItemClickListener(menuListener)
                 .build();
 

@@ -2,9 +2,9 @@
 // loaded and showing one changes nothing.
 package com.facebook.ads;
 
-/** Holds the media cache flags of loadAds, under the names the app calls. */
-public class s {
-    public enum b {
+/** Holds the media cache flags of loadAds. */
+public class NativeAdBase {
+    public enum MediaCacheFlag {
         ALL
     }
 }
