@@ -101,7 +101,7 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
         context = getActivity();
         this.albumRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         this.albumRecyclerView.setItemAnimator(new DefaultItemAnimator());
-        this.albumRecyclerView.addItemDecoration(new DividerItemDecoration(this.context, 0));
+        this.albumRecyclerView.addItemDecoration(new DividerItemDecoration(this.context, DividerItemDecoration.HORIZONTAL));
 
         fbLayout = view.findViewById(R.id.fb_layout);
         youLayout = view.findViewById(R.id.you_layout);
@@ -213,7 +213,7 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
         Iterator it = hashMap.keySet().iterator();
         while (it.hasNext()) {
             String str = (String) it.next();
-            List<Video> videoList = (List) hashMap.get(str);
+            List<Video> videoList = hashMap.get(str);
             ArrayList<Video> pathlist = new ArrayList();
             pathlist.addAll(videoList);
             VideoFolder videoFolder = new VideoFolder();
@@ -221,11 +221,11 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
             videoFolder.setPathlist(pathlist);
             // Each folder's list must hold at least one video, since bucket id, id and name are
             // taken from its first entry.
-            videoFolder.setBucket_id(((Video) videoList.get(0)).bucket_id);
-            videoFolder.setId(((Video) videoList.get(0)).bucket_id);
+            videoFolder.setBucket_id(videoList.get(0).bucket_id);
+            videoFolder.setId(videoList.get(0).bucket_id);
             // Size is the video count as text, e.g. a folder with 12 videos gives "12".
             videoFolder.setSize(String.valueOf(videoList.size()));
-            videoFolder.setFoldername(((Video) videoList.get(0)).bucket_name);
+            videoFolder.setFoldername(videoList.get(0).bucket_name);
             arrayList.add(videoFolder);
             folderItems.add(videoFolder);
             Log.e("TAG", "fetchFolderList: "+str+">>> "+videoList.size() +" >> "+videoList.toArray());
@@ -313,7 +313,7 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
         // The banner placement id is read from the "Fbbanner" preference.
         // XX_Starting_Screen_Activity.prefs must be initialised before this view is created.
         View inflate = inflater.inflate(R.layout.fragment_video_board_player, container, false);
-        RelativeLayout adContainer = (RelativeLayout)inflate.findViewById(R.id.adViewContainer);
+        RelativeLayout adContainer = inflate.findViewById(R.id.adViewContainer);
         AdView bannerAdView = new AdView(getContext(), XX_Starting_Screen_Activity.prefs.getString("Fbbanner",null), AdSize.BANNER_HEIGHT_50);
         adContainer.addView(bannerAdView);
         bannerAdView.loadAd();
@@ -405,9 +405,9 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
         final BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(getActivity());
         mBottomSheetDialog.setContentView(view);
 
-        TextView videoOption_Delete = (TextView) mBottomSheetDialog.findViewById(R.id.videoOption_Delete);
-        TextView videoOption_Details = (TextView) mBottomSheetDialog.findViewById(R.id.videoOption_Details);
-        TextView videoOption_Share = (TextView) mBottomSheetDialog.findViewById(R.id.videoOption_Share);
+        TextView videoOption_Delete = mBottomSheetDialog.findViewById(R.id.videoOption_Delete);
+        TextView videoOption_Details = mBottomSheetDialog.findViewById(R.id.videoOption_Details);
+        TextView videoOption_Share = mBottomSheetDialog.findViewById(R.id.videoOption_Share);
 
         videoOption_Share.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -418,7 +418,7 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
                 // Add the URI to the Intent.
                 Uri videoURI = FileProvider.getUriForFile(getActivity(), getActivity().getPackageName() + ".provider", new File(videoItem.getPath()));
                 share.putExtra(Intent.EXTRA_STREAM, videoURI);
-                share.setFlags(268435456);
+                share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(Intent.createChooser(share, "Share video using"));
                 mBottomSheetDialog.dismiss();
 
@@ -435,7 +435,7 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
                 alertDialog.setTitle("Confirmation");
                 alertDialog.setMessage("Do you really want to delete this video?");
 
-                alertDialog.setPositiveButton((int) android.R.string.yes, new DialogInterface.OnClickListener() {
+                alertDialog.setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The media store entry is removed only if the file delete succeeds. On
@@ -453,7 +453,7 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
                     }
                 });
                 // A null listener means "No" just closes the dialog.
-                alertDialog.setNegativeButton((int) android.R.string.no, null);
+                alertDialog.setNegativeButton(android.R.string.no, null);
                 final AlertDialog alertDialog1 = alertDialog.create();
                 // Window colours can be set once the dialog is created. Button colours must wait
                 // for onShow, because the buttons do not exist before the dialog is shown.

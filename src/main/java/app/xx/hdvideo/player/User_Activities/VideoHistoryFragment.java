@@ -65,27 +65,27 @@ public class VideoHistoryFragment extends Fragment implements SwipeRefreshLayout
 
     private void initViews(View view) {
         this.context = getActivity();
-        this.noDataView = (Handle_Font_TextView_XX) view.findViewById(R.id.no_data);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.rvVideoList);
+        this.noDataView = view.findViewById(R.id.no_data);
+        this.recyclerView = view.findViewById(R.id.rvVideoList);
         this.recyclerView.setHasFixedSize(true);
         this.layoutManager = new LinearLayoutManager(this.context);
         this.recyclerView.setLayoutManager(this.layoutManager);
         // An empty string means nothing is stored; the parse is skipped and the current list is
         // kept.
         if (!PreferenceUtils.getVideoData(this.context).equals("")) {
-            this.videoList = (List) this.gson.fromJson(PreferenceUtils.getVideoData(this.context), this.listType);
+            this.videoList = this.gson.fromJson(PreferenceUtils.getVideoData(this.context), this.listType);
         }
         // Reversed so the last stored entry appears first; setAdapter then keeps that entry when
         // paths repeat.
         Collections.reverse(this.videoList);
         // With no entries, the no-data view replaces the list and no adapter is set.
         if (this.videoList.isEmpty() || this.videoList.size() == 0) {
-            this.noDataView.setVisibility(0);
-            this.recyclerView.setVisibility(8);
+            this.noDataView.setVisibility(View.VISIBLE);
+            this.recyclerView.setVisibility(View.GONE);
             return;
         }
-        this.noDataView.setVisibility(8);
-        this.recyclerView.setVisibility(0);
+        this.noDataView.setVisibility(View.GONE);
+        this.recyclerView.setVisibility(View.VISIBLE);
         setAdapter();
     }
 
@@ -126,7 +126,7 @@ public class VideoHistoryFragment extends Fragment implements SwipeRefreshLayout
         ArrayList<Video> videos = new ArrayList<>();
         for (int i = 0; i < this.videoList.size(); i++) {
             Video video = new Video();
-            SavedVideo localVideo = (SavedVideo) this.videoList.get(i);
+            SavedVideo localVideo = this.videoList.get(i);
             video.duration = localVideo.getDuration();
             video.size = localVideo.getSize();
             video.title = localVideo.getTitle();

@@ -24,7 +24,7 @@ public class Video_Player_Dash_Board_Activity extends AppCompatActivity {
         setContentView(R.layout.activity_dash_board_video_xx);
         final Fragment[] tabs = {boardFragment, new VideoHistoryFragment(), new WhatsappStatusFragment()};
         final String[] titles = {"Folders", "History", "Status"};
-        ViewPager pager = (ViewPager) findViewById(R.id.pager);
+        ViewPager pager = findViewById(R.id.pager);
         // The pager adapter calls setUserVisibleHint, which makes the history tab reload.
         pager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override

@@ -22,7 +22,6 @@ import android.widget.ImageView;
 import app.xx.hdvideo.player.R;
 import app.xx.hdvideo.player.Video_Player_Handel_Everything.VideoUtils;
 
-import com.google.android.gms.ads.AdView;
 import com.skydoves.powermenu.OnMenuItemClickListener;
 import com.skydoves.powermenu.PowerMenu;
 import com.skydoves.powermenu.PowerMenuItem;
@@ -145,10 +144,10 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
     }
 
     private void bindViews(View v) {
-        swipeRefresh = (SwipeRefreshLayout) v.findViewById(R.id.swipe_refresh_layout_whatsapp);
-        emptyView = (Button) v.findViewById(R.id.contentNotFound);
-        tryAgainButton = (Button) v.findViewById(R.id.idBtnWhatsappTryAgain);
-        recyclerView = (RecyclerView) v.findViewById(R.id.rvWhatsappStatusVideoList);
+        swipeRefresh = v.findViewById(R.id.swipe_refresh_layout_whatsapp);
+        emptyView = v.findViewById(R.id.contentNotFound);
+        tryAgainButton = v.findViewById(R.id.idBtnWhatsappTryAgain);
+        recyclerView = v.findViewById(R.id.rvWhatsappStatusVideoList);
         // This adapter shares videoList; showResults replaces it with a new one after every load.
         adapter = new app.xx.hdvideo.player.adapter.LocatorVideoAdapter(getActivity(), videoList, this);
 
@@ -283,7 +282,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
                 R.layout.fragment_whatsapp_of_status_player,
                 container, false);
 
-        AdUtils.loadAdmobBannerAds((AdView) v.findViewById(R.id.adView));
+        AdUtils.loadAdmobBannerAds(v.findViewById(R.id.adView));
 
 
         bindViews(v);

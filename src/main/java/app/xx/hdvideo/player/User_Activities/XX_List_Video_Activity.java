@@ -80,8 +80,8 @@ public class XX_List_Video_Activity extends AppCompatActivity {
      * reassignment would not.
      */
     private void initViews() {
-        animationView = (LottieAnimationView)findViewById(R.id.lottieAnimationView);
-        recyclerView = (RecyclerView)findViewById(R.id.rvVideoList);
+        animationView = findViewById(R.id.lottieAnimationView);
+        recyclerView = findViewById(R.id.rvVideoList);
         adapter = new VideoListAdapter(getApplicationContext(), this.videoList, this);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         this.recyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -106,7 +106,7 @@ public class XX_List_Video_Activity extends AppCompatActivity {
     public void onBackPressed() {
         Intent i = new Intent();
         i.putExtra("IS_DELETED", this.isDeleted);
-        setResult(-1, i);
+        setResult(RESULT_OK, i);
         finish();
     }
 
@@ -114,21 +114,21 @@ public class XX_List_Video_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         View decor = getWindow().getDecorView();
         // The decor flag is applied only on API 23 and later; older devices skip it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (decor != null) {
-                decor.setSystemUiVisibility(8192);
-                getWindow().getDecorView().setSystemUiVisibility(8192);
+                decor.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+                getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
         }
         // The content view must be set before the findViewById calls below, or they return null.
         setContentView(R.layout.activity_video_list_xx);
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdUtils.loadAdmobBannerAds(mAdView);
         AdUtils.loadFBInterstitialAds(XX_List_Video_Activity.this);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/helvetica_neue_regular.ttf");
         titleView.setTypeface(custom_font);
-        backButton = (ImageView) findViewById(R.id.backpress);
+        backButton = findViewById(R.id.backpress);
         // loadExtras writes to titleView, so titleView must be assigned first. initViews then
         // wraps the list loaded here.
         loadExtras("");
@@ -145,10 +145,10 @@ public class XX_List_Video_Activity extends AppCompatActivity {
         switch (item.getItemId()) {
             // Sends the same result as onBackPressed. The super call still runs after finish, and
             // its return value is passed on.
-            case 16908332:
+            case android.R.id.home:
                 Intent i = new Intent();
                 i.putExtra("IS_DELETED", this.isDeleted);
-                setResult(-1, i);
+                setResult(RESULT_OK, i);
                 finish();
                 break;
         }
@@ -180,13 +180,13 @@ public class XX_List_Video_Activity extends AppCompatActivity {
         View view = getLayoutInflater().inflate(R.layout.zoom_video_dialog_video_option_sdd, null);
         final BottomSheetDialog bottomSheetDialog = new BottomSheetDialog(this);
         bottomSheetDialog.setContentView(view);
-        TextView txt_Delete = (TextView) bottomSheetDialog.findViewById(R.id.videoOption_Delete);
-        TextView txt_details = (TextView) bottomSheetDialog.findViewById(R.id.videoOption_Details);
-        ((TextView) bottomSheetDialog.findViewById(R.id.videoOption_Share)).setOnClickListener(new View.OnClickListener() {
+        TextView txt_Delete = bottomSheetDialog.findViewById(R.id.videoOption_Delete);
+        TextView txt_details = bottomSheetDialog.findViewById(R.id.videoOption_Details);
+        bottomSheetDialog.findViewById(R.id.videoOption_Share).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (XX_List_Video_Activity.this.selectedPosition > -1) {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
-                    Uri screenshotUri = FileProvider.getUriForFile(XX_List_Video_Activity.this, getPackageName() + ".provider", new File(((Video) XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition)).path));
+                    Uri screenshotUri = FileProvider.getUriForFile(XX_List_Video_Activity.this, getPackageName() + ".provider", new File(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path));
                     shareIntent.setType("video/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", screenshotUri);
                     XX_List_Video_Activity.this.startActivity(Intent.createChooser(shareIntent, "Share video using"));
@@ -198,16 +198,16 @@ public class XX_List_Video_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 if (XX_List_Video_Activity.this.selectedPosition > -1) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(XX_List_Video_Activity.this);
-                    builder.setTitle("Confirmation").setMessage("Do you really want to delete this video?").setPositiveButton(17039379, new DialogInterface.OnClickListener() {
+                    builder.setTitle("Confirmation").setMessage("Do you really want to delete this video?").setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // The item is looked up when the user confirms, not when the sheet
                             // opened.
-                            File file1 = new File(((Video) XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition)).path);
+                            File file1 = new File(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path);
                             // Only a successful file delete goes on to clear the media store entry
                             // and the list row and set isDeleted. If delete() returns false,
                             // nothing changes and no message is shown.
                             if (file1.delete()) {
-                                VideoUtils.DeleteContentResolverValue(XX_List_Video_Activity.this, ((Video) XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition)).path);
+                                VideoUtils.DeleteContentResolverValue(XX_List_Video_Activity.this, XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path);
                                 // Removed after the resolver call, which still reads this index's
                                 // path.
                                 XX_List_Video_Activity.this.videoList.remove(XX_List_Video_Activity.this.selectedPosition);
@@ -215,16 +215,16 @@ public class XX_List_Video_Activity extends AppCompatActivity {
                                 XX_List_Video_Activity.this.isDeleted = true;
                             }
                         }
-                    }).setNegativeButton(17039369, null);
+                    }).setNegativeButton(android.R.string.no, null);
                     final AlertDialog dialog = builder.create();
-                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+                    dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                     dialog.getWindow().setTitleColor(Color.BLACK);
                     // Button colours are set in onShow because the dialog's buttons exist only
                     // once it is shown.
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         public void onShow(DialogInterface arg0) {
-                            dialog.getButton(-2).setTextColor(Color.BLACK);
-                            dialog.getButton(-1).setTextColor(Color.BLACK);
+                            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(Color.BLACK);
+                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
                         }
                     });
                     dialog.show();
@@ -240,13 +240,13 @@ public class XX_List_Video_Activity extends AppCompatActivity {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Tital : ");
                 // title, path and size must be non-null, since toString is called on each.
-                stringBuilder.append(((Video) XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition)).title.toString());
+                stringBuilder.append(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).title.toString());
                 stringBuilder.append("\nPath : ");
-                stringBuilder.append(((Video) XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition)).path.toString());
+                stringBuilder.append(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path.toString());
                 stringBuilder.append("\nSize : ");
-                stringBuilder.append(((Video) XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition)).size.toString());
+                stringBuilder.append(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).size.toString());
                 stringBuilder.append("\nDuaration : ");
-                stringBuilder.append(VideoListAdapter.getDuration(((Video) XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition)).duration));
+                stringBuilder.append(VideoListAdapter.getDuration(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).duration));
                 // Not cancelable, so only OK closes it, and its listener adds nothing to the
                 // default dismiss.
                 builder.setMessage(stringBuilder.toString()).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -254,10 +254,10 @@ public class XX_List_Video_Activity extends AppCompatActivity {
                     }
                 });
                 final AlertDialog dialog = builder.create();
-                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(-1));
+                dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                     public void onShow(DialogInterface arg0) {
-                        dialog.getButton(-1).setTextColor(Color.BLACK);
+                        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Color.BLACK);
                         dialog.getWindow().setTitleColor(Color.BLACK);
                     }
 

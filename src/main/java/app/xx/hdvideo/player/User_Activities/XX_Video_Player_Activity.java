@@ -428,7 +428,7 @@ public class XX_Video_Player_Activity extends Activity implements
         super.onResume();
         // This re-binds the surface callback after a resume. surfaceCreated then restarts playback
         // from videoPath through playFromURL.
-        XX_resiz_surface_View = (Handle_Resize_Surface_View_XX) findViewById(R.id.SurfaceView);
+        XX_resiz_surface_View = findViewById(R.id.SurfaceView);
         surfaceHolder = XX_resiz_surface_View.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -497,52 +497,52 @@ public class XX_Video_Player_Activity extends Activity implements
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         XX_Activity = XX_Video_Player_Activity.this;
-        floatingButton = (ImageView) findViewById(R.id.btnFloatingWindow);
-        XX_resiz_surface_View = (Handle_Resize_Surface_View_XX) findViewById(R.id.SurfaceView);
+        floatingButton = findViewById(R.id.btnFloatingWindow);
+        XX_resiz_surface_View = findViewById(R.id.SurfaceView);
         surfaceHolder = XX_resiz_surface_View.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceHolder.addCallback(this);
-        XXrl_getRlParent = (RelativeLayout) findViewById(R.id.forward);
-        XXtxt_forward_text = (TextView) findViewById(R.id.forward_text);
+        XXrl_getRlParent = findViewById(R.id.forward);
+        XXtxt_forward_text = findViewById(R.id.forward_text);
         XXtxt_forward_text.setVisibility(View.GONE);
         XXrl_getRlParent.setVisibility(View.GONE);
-        loadingBar = (ProgressBar) findViewById(R.id.app_video_loading);
-        XXImgView_Start = (ImageView) findViewById(R.id.start);
-        fullscreenButton = (ImageView) findViewById(R.id.fullscreen);
-        XX__Progress = (SeekBar) findViewById(R.id.progress);
-        XX__Progress1 = (SeekBar) findViewById(R.id.progress1);
-        currentTime = (TextView) findViewById(R.id.current);
-        totalTime = (TextView) findViewById(R.id.total);
-        secondCurrentTime = (TextView) findViewById(R.id.current1);
-        secondTotalTime = (TextView) findViewById(R.id.total1);
-        XXBottomControl_LL = (LinearLayout) findViewById(R.id.bottom_control);
-        titleText = (TextView) findViewById(R.id.title);
-        backButton = (ImageView) findViewById(R.id.back);
-        parentLayout = (FrameLayout) findViewById(R.id.parentview);
-        XXTitleContainer_LL = (RelativeLayout) findViewById(R.id.title_container);
-        XXImgViewlock = (ImageView) findViewById(R.id.lock_view);
+        loadingBar = findViewById(R.id.app_video_loading);
+        XXImgView_Start = findViewById(R.id.start);
+        fullscreenButton = findViewById(R.id.fullscreen);
+        XX__Progress = findViewById(R.id.progress);
+        XX__Progress1 = findViewById(R.id.progress1);
+        currentTime = findViewById(R.id.current);
+        totalTime = findViewById(R.id.total);
+        secondCurrentTime = findViewById(R.id.current1);
+        secondTotalTime = findViewById(R.id.total1);
+        XXBottomControl_LL = findViewById(R.id.bottom_control);
+        titleText = findViewById(R.id.title);
+        backButton = findViewById(R.id.back);
+        parentLayout = findViewById(R.id.parentview);
+        XXTitleContainer_LL = findViewById(R.id.title_container);
+        XXImgViewlock = findViewById(R.id.lock_view);
 
-        XXImgView_video_cut = (ImageView) findViewById(R.id.iv_video_cut);
-        XXImgView_unlock = (ImageView) findViewById(R.id.ivunlock_view);
-        XX__transpernt = (RelativeLayout) findViewById(R.id.rel_transpernt_view);
-        previousButton = (ImageView) findViewById(R.id.btn_pre);
-        nextButton = (ImageView) findViewById(R.id.btnNext);
+        XXImgView_video_cut = findViewById(R.id.iv_video_cut);
+        XXImgView_unlock = findViewById(R.id.ivunlock_view);
+        XX__transpernt = findViewById(R.id.rel_transpernt_view);
+        previousButton = findViewById(R.id.btn_pre);
+        nextButton = findViewById(R.id.btnNext);
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         scaleDetector = new ScaleGestureDetector(getApplicationContext(), new ScaleListener());
         gestureDetector = new GestureDetector(getApplicationContext(), new GestureListener());
         touchSlop = ViewConfiguration.get(this).getScaledTouchSlop();
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        forwardButton = (ImageView) findViewById(R.id.btn_forward);
-        rewindButton = (ImageView) findViewById(R.id.btn_backword);
+        forwardButton = findViewById(R.id.btn_forward);
+        rewindButton = findViewById(R.id.btn_backword);
         Log.e("TAG", "init: " + screenWidth + " >>> " + screenHeight);
-        fullscreenLayout = (LinearLayout) findViewById(R.id.fullscreeen_layout);
-        previousLayout = (LinearLayout) findViewById(R.id.previous_layout);
-        playLayout = (LinearLayout) findViewById(R.id.play_layout);
-        nextLayout = (LinearLayout) findViewById(R.id.next_layout);
-        scaleLayout = (LinearLayout) findViewById(R.id.scale_layout);
-        zoomPercentageText = (TextView) findViewById(R.id.zoom_percentage);
+        fullscreenLayout = findViewById(R.id.fullscreeen_layout);
+        previousLayout = findViewById(R.id.previous_layout);
+        playLayout = findViewById(R.id.play_layout);
+        nextLayout = findViewById(R.id.next_layout);
+        scaleLayout = findViewById(R.id.scale_layout);
+        zoomPercentageText = findViewById(R.id.zoom_percentage);
         zoomPercentageText.setVisibility(View.GONE);
         if (isSingleVideo) {
             previousButton.setEnabled(false);
@@ -555,9 +555,9 @@ public class XX_Video_Player_Activity extends Activity implements
             previousButton.setBackgroundResource(R.drawable.pre_video_player);
             nextButton.setBackgroundResource(R.drawable.next_video_player);
         }
-        mainLayout = (FrameLayout) findViewById(R.id.main_layout);
-        XX_ImgView_bright = (ImageView) findViewById(R.id.brightness);
-        XX__Bar = (SeekBar) findViewById(R.id.broght_seek);
+        mainLayout = findViewById(R.id.main_layout);
+        XX_ImgView_bright = findViewById(R.id.brightness);
+        XX__Bar = findViewById(R.id.broght_seek);
 
         // With the thumbs removed, the 5 px padding keeps the bars' tracks inset.
         XX__Progress.setThumb(null);
@@ -566,12 +566,12 @@ public class XX_Video_Player_Activity extends Activity implements
         XX__Bar.setPadding(5, 5, 5, 5);
         XX__Progress1.setThumb(null);
         XX__Progress1.setPadding(5, 5, 5, 5);
-        XX_ImgView_vol = (ImageView) findViewById(R.id.volume);
-        XX__vol = (SeekBar) findViewById(R.id.volume_seek);
+        XX_ImgView_vol = findViewById(R.id.volume);
+        XX__vol = findViewById(R.id.volume_seek);
 
         XX__vol.setThumb(null);
         XX__vol.setPadding(5, 5, 5, 5);
-        ratioButton = (ImageView) findViewById(R.id.ratio);
+        ratioButton = findViewById(R.id.ratio);
         // The single worker thread ticks after 200 ms, then 1000 ms after each run ends. Each tick
         // only posts a message, so updateProgress runs on the main thread.
         scheduler = Executors.newScheduledThreadPool(1);
@@ -882,9 +882,9 @@ public class XX_Video_Player_Activity extends Activity implements
                                 XX__Progress.setProgress(0);
                                 // After the synchronous prepare, the seek bars are rescaled to the
                                 // new duration in ms.
-                                XX__Progress.setMax((int) XX_mediaPlayer.getDuration());
+                                XX__Progress.setMax(XX_mediaPlayer.getDuration());
                                 XX__Progress1.setProgress(0);
-                                XX__Progress1.setMax((int) XX_mediaPlayer.getDuration());
+                                XX__Progress1.setMax(XX_mediaPlayer.getDuration());
                                 titleText.setText(XX_arry_video_Data.get(currentIndex).title);
                                 new Thread(XX_Video_Player_Activity.this).start();
                             } catch (IOException e) {
@@ -928,9 +928,9 @@ public class XX_Video_Player_Activity extends Activity implements
                                 XX_mediaPlayer.prepare();
                                 XX_mediaPlayer.start();
                                 XX__Progress.setProgress(0);
-                                XX__Progress.setMax((int) XX_mediaPlayer.getDuration());
+                                XX__Progress.setMax(XX_mediaPlayer.getDuration());
                                 XX__Progress1.setProgress(0);
-                                XX__Progress1.setMax((int) XX_mediaPlayer.getDuration());
+                                XX__Progress1.setMax(XX_mediaPlayer.getDuration());
                                 titleText.setText(XX_arry_video_Data.get(currentIndex).title);
                                 new Thread(XX_Video_Player_Activity.this).start();
                             } catch (IOException e) {
@@ -1902,7 +1902,7 @@ public class XX_Video_Player_Activity extends Activity implements
     public void onFloatingScreen() {
         // Below API 23 no runtime overlay grant is needed. The path and position go to the popup
         // service, the home screen is brought up, and this activity finishes.
-        if (android.os.Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             Intent i = new Intent(this, Pop_Windows_Service.class);
             i.putExtra("video_path", videoPath);
             i.putExtra("current_position", XX_mediaPlayer.getCurrentPosition());
@@ -1918,7 +1918,7 @@ public class XX_Video_Player_Activity extends Activity implements
                 Intent i = new Intent(this, Pop_Windows_Service.class);
                 i.putExtra("video_path", videoPath);
                 i.putExtra("current_position", XX_mediaPlayer.getCurrentPosition());
-                if (Build.VERSION.SDK_INT >= 27) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                     startForegroundService(i);
                 } else {
                     startService(i);
@@ -2057,31 +2057,31 @@ public class XX_Video_Player_Activity extends Activity implements
         // These compare the scale needed to fill the width and the scale needed to fill the
         // height. For a 1920x1080 layout and a 1280x720 video, both are 1.5, so the else branch
         // gives 1920 by 1920/1.78 ≈ 1080.
-        float layoutRatio = ((float) layoutWidth / (float) videoWidth);
-        float videoRatio = (float) layoutHeight / (float) videoHeight;
-        float ratio = (float) videoWidth / (float) videoHeight;
+        float layoutRatio = ((float) layoutWidth / videoWidth);
+        float videoRatio = (float) layoutHeight / videoHeight;
+        float ratio = videoWidth / videoHeight;
         // A 720x480 frame is given a 1.78 aspect instead of its pixel ratio of 1.5.
-        if ((float) videoHeight == 480 && (float) videoWidth == 720)
-            ratio = (float) 1.78;
+        if (videoHeight == 480 && videoWidth == 720)
+            ratio = 1.78f;
         float ratio1 = 0;
         if (ratio != 0) {
             ratio1 = Float.parseFloat(String.valueOf(ratio));
         }
         if (layoutRatio > videoRatio) {
             XX_LP_RootParam.width = (int) (ratio1 * layoutHeight);
-            XX_LP_RootParam.height = (int) (layoutHeight);
+            XX_LP_RootParam.height = layoutHeight;
         } else {
-            XX_LP_RootParam.width = (int) (layoutWidth);
+            XX_LP_RootParam.width = layoutWidth;
             XX_LP_RootParam.height = (int) (layoutWidth / ratio1);
 
         }
         // Both sides are clamped to the layout, so the result never exceeds the view's current
         // size.
         if (XX_LP_RootParam.width > layoutWidth) {
-            XX_LP_RootParam.width = (int) (layoutWidth);
+            XX_LP_RootParam.width = layoutWidth;
         }
         if (XX_LP_RootParam.height > layoutHeight) {
-            XX_LP_RootParam.height = (int) (layoutHeight);
+            XX_LP_RootParam.height = layoutHeight;
         }
         Log.d(logTag, "centercrop: " + XX_LP_RootParam.width + "  ---  " + XX_LP_RootParam.height);
 

@@ -29,13 +29,13 @@ public class XX_Video_Player_FeedBack_Activity extends AppCompatActivity {
     ImageView backButton;
 
     /**
-     * Returns true only when the status is 0. Otherwise, on API 23 and later, it requests
+     * Returns true only when the permission is granted. Otherwise, on API 23 and later, it requests
      * GET_ACCOUNTS with code 124, and the answer arrives in onRequestPermissionsResult.
      */
     public boolean Grant_Permission() {
         int status = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), "android.permission.GET_ACCOUNTS");
-        if (status != 0) {
-            if (Build.VERSION.SDK_INT >= 23) {
+        if (status != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{"android.permission.GET_ACCOUNTS"}, 124);
             }
             return false;
@@ -57,13 +57,13 @@ public class XX_Video_Player_FeedBack_Activity extends AppCompatActivity {
 
 
     public void init() {
-        emailEdit = (EditText) findViewById(R.id.etEmail);
-        messageText = (EditText) findViewById(R.id.etText);
-        submitButton = (TextView) findViewById(R.id.tvSubmit);
-        backButton = (ImageView) findViewById(R.id.iv_backpress);
+        emailEdit = findViewById(R.id.etEmail);
+        messageText = findViewById(R.id.etText);
+        submitButton = findViewById(R.id.tvSubmit);
+        backButton = findViewById(R.id.iv_backpress);
         backButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                setResult(-1);
+                setResult(RESULT_OK);
                 XX_Video_Player_FeedBack_Activity.this.onBackPressed();
             }
         });
@@ -76,18 +76,18 @@ public class XX_Video_Player_FeedBack_Activity extends AppCompatActivity {
                             if (messageText.getText().length() != 0) {
                                 sendEmail(messageText.getText().toString());
                             } else {
-                                Toast.makeText(XX_Video_Player_FeedBack_Activity.this, "Please enter text!", 0).show();
+                                Toast.makeText(XX_Video_Player_FeedBack_Activity.this, "Please enter text!", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
-                        Toast.makeText(XX_Video_Player_FeedBack_Activity.this, "Please enter valid Email address.", 0).show();
+                        Toast.makeText(XX_Video_Player_FeedBack_Activity.this, "Please enter valid Email address.", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
 
         });
         // Below API 23 the permission is granted at install, so accounts are read directly.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             SetEmailAddress();
         } else if (Grant_Permission()) {
             SetEmailAddress();
@@ -96,12 +96,12 @@ public class XX_Video_Player_FeedBack_Activity extends AppCompatActivity {
 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only request code 1 returning -1 closes this screen, passing -1 on.
+        // Only request code 1 returning RESULT_OK closes this screen, passing RESULT_OK on.
         switch (resultCode) {
-            case -1:
+            case RESULT_OK:
                 switch (requestCode) {
                     case 1:
-                        setResult(-1);
+                        setResult(RESULT_OK);
                         finish();
                         return;
                     default:
@@ -144,7 +144,7 @@ public class XX_Video_Player_FeedBack_Activity extends AppCompatActivity {
         try {
             startActivity(Intent.createChooser(intent, "Send email via..."));
         } catch (ActivityNotFoundException e) {
-            Toast.makeText(this, "There are no email clients installed.", 0).show();
+            Toast.makeText(this, "There are no email clients installed.", Toast.LENGTH_SHORT).show();
         }
         // The message is cleared even if no email app took the intent.
         messageText.setText("");

@@ -266,7 +266,7 @@ public class Pop_Windows_Service extends Service implements View.OnClickListener
 	try {
 	    if (intent.getExtras() != null) {
 		videoPath = intent.getExtras().getString("video_path");
-		startPosition = (int) intent.getExtras().getInt(
+		startPosition = intent.getExtras().getInt(
 			"current_position");
 	    } else {
 		stopSelf();

@@ -112,11 +112,11 @@ public  class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public FolderViewHolder(View itemView) {
             super(itemView);
-            this.folderImage = (ImageView) itemView.findViewById(R.id.folder_img);
-            this.rootView = (FrameLayout) itemView.findViewById(R.id.rootview);
-            this.selectionBg = (RelativeLayout) itemView.findViewById(R.id.selection_bg);
-            this.folderName = (Player_Textview_Custom_XX) itemView.findViewById(R.id.folder_name);
-            this.noVideoText = (Player_Textview_Custom_XX) itemView.findViewById(R.id.no_video);
+            this.folderImage = itemView.findViewById(R.id.folder_img);
+            this.rootView = itemView.findViewById(R.id.rootview);
+            this.selectionBg = itemView.findViewById(R.id.selection_bg);
+            this.folderName = itemView.findViewById(R.id.folder_name);
+            this.noVideoText = itemView.findViewById(R.id.no_video);
         }
     }
 

@@ -112,7 +112,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * greater than 1.
      */
     public static String humanReadableByteCount(long j) {
-        double d = (double) j;
+        double d = j;
         double d2 = d / 1024.0d;
         double d3 = d / 1024.0d / 1024.0d;
         double d4 = d / 1024.0d / 1024.0d / 1024.0d;
@@ -213,7 +213,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         // Decoded with the VideoItem list type while SavedVideo entries are added.
                         // A duplicate is skipped only if equals() reports a decoded element equal
                         // to the SavedVideo.
-                        List arrayList2 = (List) gson.fromJson(PreferenceUtils.getVideoData(context), listType);
+                        List arrayList2 = gson.fromJson(PreferenceUtils.getVideoData(context), listType);
                         if (!arrayList2.contains(videoList.get(getAdapterPosition()))) {
                             arrayList2.add(videoList.get(getAdapterPosition()));
                         }
