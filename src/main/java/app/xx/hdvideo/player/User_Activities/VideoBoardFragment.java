@@ -207,17 +207,16 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
         folderNames = new ArrayList<>();
         folders = new ArrayList<>();
         folderNames.addAll(this.videoLibrary.getFolderListHashMap().keySet());
-        HashMap<String, List<Video>> hashMap = new HashMap();
-        hashMap = this.videoLibrary.getFolderListHashMap();
+        HashMap<String, List<Video>> hashMap = this.videoLibrary.getFolderListHashMap();
         ArrayList<VideoFolder> arrayList = new ArrayList();
         Iterator it = hashMap.keySet().iterator();
         while (it.hasNext()) {
-            String str = (String) it.next();
-            List<Video> videoList = hashMap.get(str);
+            String folderPath = (String) it.next();
+            List<Video> videoList = hashMap.get(folderPath);
             ArrayList<Video> pathlist = new ArrayList();
             pathlist.addAll(videoList);
             VideoFolder videoFolder = new VideoFolder();
-            videoFolder.setFolderPath(str);
+            videoFolder.setFolderPath(folderPath);
             videoFolder.setPathlist(pathlist);
             // Each folder's list must hold at least one video, since bucket id, id and name are
             // taken from its first entry.
@@ -228,7 +227,7 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
             videoFolder.setFoldername(videoList.get(0).bucket_name);
             arrayList.add(videoFolder);
             folderItems.add(videoFolder);
-            Log.e("TAG", "fetchFolderList: "+str+">>> "+videoList.size() +" >> "+videoList.toArray());
+            Log.e("TAG", "fetchFolderList: "+folderPath+">>> "+videoList.size() +" >> "+videoList.toArray());
 
 
         }
@@ -347,7 +346,6 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
 
 
     public void playVideo(VideoItem videoItem) {
-        XX_Video_Player_Activity xx_video_player_activity = new XX_Video_Player_Activity();
         Intent intent = new Intent(getActivity(), XX_Video_Player_Activity.class);
         intent.putExtra("video_path", videoItem.getPath());
         Log.d("TAG", "playVideo: " + videoItem.getPath());

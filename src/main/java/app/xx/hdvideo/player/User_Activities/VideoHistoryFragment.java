@@ -147,18 +147,18 @@ public class VideoHistoryFragment extends Fragment implements SwipeRefreshLayout
     }
 
     public void setAdapter() {
-        boolean bool;
+        boolean alreadyListed;
         List<SavedVideo> videoList = new ArrayList();
         // Keep only the first entry for each video
         for (SavedVideo allData : this.videoList) {
-            bool = false;
+            alreadyListed = false;
             for (SavedVideo newdata : videoList) {
                 if (newdata.getPath().equals(allData.getPath()) || newdata.equals(allData)) {
-                    bool = true;
+                    alreadyListed = true;
                     break;
                 }
             }
-            if (!bool) {
+            if (!alreadyListed) {
                 videoList.add(allData);
             }
         }

@@ -61,8 +61,6 @@ public class XX_List_Video_Activity extends AppCompatActivity {
         try {
             Bundle extras = getIntent().getExtras();
             if (extras != null) {
-                videoList = new ArrayList();
-                ArrayList<Video> videoArrayList = new ArrayList();
                 videoList = (ArrayList<Video>) extras.getSerializable("FilesList");
                 groupPos = extras.getString("group_pos");
                 bucketId = extras.getString("bucket_id1");
@@ -186,9 +184,9 @@ public class XX_List_Video_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 if (XX_List_Video_Activity.this.selectedPosition > -1) {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
-                    Uri screenshotUri = FileProvider.getUriForFile(XX_List_Video_Activity.this, getPackageName() + ".provider", new File(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path));
+                    Uri videoUri = FileProvider.getUriForFile(XX_List_Video_Activity.this, getPackageName() + ".provider", new File(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path));
                     shareIntent.setType("video/*");
-                    shareIntent.putExtra("android.intent.extra.STREAM", screenshotUri);
+                    shareIntent.putExtra("android.intent.extra.STREAM", videoUri);
                     XX_List_Video_Activity.this.startActivity(Intent.createChooser(shareIntent, "Share video using"));
                 }
                 bottomSheetDialog.dismiss();
@@ -202,11 +200,11 @@ public class XX_List_Video_Activity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // The item is looked up when the user confirms, not when the sheet
                             // opened.
-                            File file1 = new File(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path);
+                            File file = new File(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path);
                             // Only a successful file delete goes on to clear the media store entry
                             // and the list row and set isDeleted. If delete() returns false,
                             // nothing changes and no message is shown.
-                            if (file1.delete()) {
+                            if (file.delete()) {
                                 VideoUtils.DeleteContentResolverValue(XX_List_Video_Activity.this, XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path);
                                 // Removed after the resolver call, which still reads this index's
                                 // path.

@@ -163,8 +163,8 @@ public class XX_Starting_Screen_Activity extends AppCompatActivity {
                                 // Quoted because * is a regex metacharacter.
                                 // "a****b****c****d****e****f****g" splits into seven parts,
                                 // indexes 0 to 6.
-                                String myKey = Pattern.quote("****");
-                                String[] code = dataResp.split(myKey);
+                                String separator = Pattern.quote("****");
+                                String[] code = dataResp.split(separator);
                                 // With fewer than seven parts, the first missing index throws and
                                 // the catch below runs. Keys written before that point stay
                                 // stored.

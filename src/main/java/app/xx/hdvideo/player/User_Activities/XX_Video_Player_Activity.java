@@ -192,7 +192,6 @@ public class XX_Video_Player_Activity extends Activity implements
     }
 
     public static void onClickToggleClear() {
-        float finalycopy = 0;
         // Hiding needs both bars visible. If only one is visible, the else branch shows both again
         // and re-arms the 3000 ms auto-hide.
         if (XXBottomControl_LL.getVisibility() == View.VISIBLE && XXTitleContainer_LL.getVisibility() == View.VISIBLE) {
@@ -200,7 +199,7 @@ public class XX_Video_Player_Activity extends Activity implements
             XX_Handler.removeCallbacks(XX_Runnable);
             updateStartImage();
             XXBottomControl_LL.setVisibility(View.GONE);
-            TranslateAnimation animation = new TranslateAnimation(0f, 0f, finalycopy, -XXTitleContainer_LL.getHeight());
+            TranslateAnimation animation = new TranslateAnimation(0f, 0f, 0f, -XXTitleContainer_LL.getHeight());
             animation.setDuration(500);
             // fillAfter keeps the title drawn at its slid-out offset after the animation, and
             // INVISIBLE then stops it from being drawn.
@@ -1865,8 +1864,7 @@ public class XX_Video_Player_Activity extends Activity implements
             XX__transpernt.setVisibility(View.VISIBLE);
             updateStartImage();
             XXBottomControl_LL.setVisibility(View.INVISIBLE);
-            float finalycopy = 0;
-            TranslateAnimation animation = new TranslateAnimation(0f, 0f, finalycopy, -XXTitleContainer_LL.getHeight());
+                TranslateAnimation animation = new TranslateAnimation(0f, 0f, 0f, -XXTitleContainer_LL.getHeight());
             animation.setDuration(500);
             animation.setFillAfter(true);
             XXTitleContainer_LL.startAnimation(animation);
@@ -2063,16 +2061,12 @@ public class XX_Video_Player_Activity extends Activity implements
         // A 720x480 frame is given a 1.78 aspect instead of its pixel ratio of 1.5.
         if (videoHeight == 480 && videoWidth == 720)
             ratio = 1.78f;
-        float ratio1 = 0;
-        if (ratio != 0) {
-            ratio1 = Float.parseFloat(String.valueOf(ratio));
-        }
         if (layoutRatio > videoRatio) {
-            XX_LP_RootParam.width = (int) (ratio1 * layoutHeight);
+            XX_LP_RootParam.width = (int) (ratio * layoutHeight);
             XX_LP_RootParam.height = layoutHeight;
         } else {
             XX_LP_RootParam.width = layoutWidth;
-            XX_LP_RootParam.height = (int) (layoutWidth / ratio1);
+            XX_LP_RootParam.height = (int) (layoutWidth / ratio);
 
         }
         // Both sides are clamped to the layout, so the result never exceeds the view's current

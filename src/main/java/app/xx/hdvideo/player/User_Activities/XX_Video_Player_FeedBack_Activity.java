@@ -46,10 +46,9 @@ public class XX_Video_Player_FeedBack_Activity extends AppCompatActivity {
     public void SetEmailAddress() {
         AccountManager manager = AccountManager.get(this);
         Account[] accounts = manager.getAccountsByType("com.google");
-        int sata = accounts.length;
         // Each account overwrites the field, so the last Google account wins; with none, the field
         // keeps its text. The cursor moves to the end.
-        for (int i = 0; i < sata; i += 1) {
+        for (int i = 0; i < accounts.length; i += 1) {
             emailEdit.setText(accounts[i].name);
             emailEdit.setSelection(emailEdit.getText().length());
         }
@@ -138,7 +137,7 @@ public class XX_Video_Player_FeedBack_Activity extends AppCompatActivity {
     }
 
     public void sendEmail(final String message) {
-        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse(new StringBuilder("mailto:").append(Uri.encode("feedback@app-support.example")).toString()));
+        Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:" + Uri.encode("feedback@app-support.example")));
         intent.putExtra("android.intent.extra.SUBJECT", "Feedbacks");
         intent.putExtra("android.intent.extra.TEXT", message);
         try {

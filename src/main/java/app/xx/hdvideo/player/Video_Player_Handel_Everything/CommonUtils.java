@@ -11,11 +11,11 @@ public class CommonUtils {
      * The whole string must match the platform email pattern, so surrounding spaces fail. A null
      * argument throws.
      */
-    public static boolean isValidEmailAddress(String EMail_View)
+    public static boolean isValidEmailAddress(String email)
     {
         Pattern EMAIL_ADDRESS_PATTERN = Patterns.EMAIL_ADDRESS;
 
-        return EMAIL_ADDRESS_PATTERN.matcher(EMail_View).matches();
+        return EMAIL_ADDRESS_PATTERN.matcher(email).matches();
     };
     public static String getFromUserDefaults(Context context,String key){
         SharedPreferences prefs = context.getSharedPreferences(

@@ -2,7 +2,6 @@ package app.xx.hdvideo.player.Video_Player_Handel_Everything;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
-import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.GestureDetector;
@@ -26,13 +25,8 @@ public class Handle_Resize_Surface_View_XX extends SurfaceView {
         // The holder format is set in the constructor, before the surface is created.
         getHolder().setFormat(PixelFormat.TRANSPARENT);
 
-        AudioManager audioManager = (AudioManager) context
-                .getSystemService(Context.AUDIO_SERVICE);
-
         screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         screenHeight = context.getResources().getDisplayMetrics().heightPixels;
-
-        int audioHeight = dip2px(context, 18);
 
         ScaleListener scaleListener = new ScaleListener();
         ScaleGestureDetector scaleGestureDetector = new ScaleGestureDetector(

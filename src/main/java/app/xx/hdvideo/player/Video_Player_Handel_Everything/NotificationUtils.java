@@ -15,8 +15,7 @@ public class NotificationUtils {
         // channel with this ID.
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
                 new NotificationChannel(Help_ANDROID_CHANNEL_ID, "Floating player", NotificationManager.IMPORTANCE_LOW));
-        android.app.Notification build = new android.app.Notification.Builder(context, Help_ANDROID_CHANNEL_ID).build();
-        return build;
+        return new Notification.Builder(context, Help_ANDROID_CHANNEL_ID).build();
     }
     public static void cancelAll(Context context) {
 

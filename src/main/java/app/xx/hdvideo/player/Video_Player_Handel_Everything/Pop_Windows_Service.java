@@ -107,15 +107,15 @@ public class Pop_Windows_Service extends Service implements View.OnClickListener
 	    case R.id.btnFullScreen:
 		// Hands the path and current position to the full-screen activity, then stops this
 		// service.
-		Intent broadcastPlayer = new Intent(getApplicationContext(),
+		Intent playerIntent = new Intent(getApplicationContext(),
 			XX_Video_Player_Activity.class);
 
-		broadcastPlayer.putExtra("video_path", videoPath);
-		broadcastPlayer.putExtra("current_position",
+		playerIntent.putExtra("video_path", videoPath);
+		playerIntent.putExtra("current_position",
 			videoPlayer.getCurrentPosition());
 		// Start player in a new task
-		broadcastPlayer.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(broadcastPlayer);
+		playerIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		startActivity(playerIntent);
 		// finish service
 		stopSelf();
 		break;

@@ -52,7 +52,7 @@ public class LocatorVideoAdapter extends RecyclerView.Adapter<LocatorVideoAdapte
         // Adds a full set of blanks whenever the sizes differ and never clears. After a size
         // change the list grows beyond locatorVideos.
         if (locatorVideos.size() != videoItems.size()) {
-            for (int i2 = 0; i2 < locatorVideos.size(); i2++) {
+            for (int index = 0; index < locatorVideos.size(); index++) {
                 videoItems.add(new SavedVideo());
             }
         }

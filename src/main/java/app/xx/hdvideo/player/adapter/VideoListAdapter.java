@@ -71,9 +71,9 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * Install state is probed by requesting package info. NameNotFoundException means absent. On
      * API 30+ the answer also depends on the app's declared package visibility.
      */
-    private boolean isPackageInstalled(String str, Context c) {
+    private boolean isPackageInstalled(String packageName, Context c) {
         try {
-            c.getPackageManager().getPackageInfo(str, 0);
+            c.getPackageManager().getPackageInfo(packageName, 0);
             return true;
         } catch (PackageManager.NameNotFoundException unused) {
             return false;
@@ -85,25 +85,25 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * dropped. For example, 3,725,000 ms gives 3725 s, shown as "1:02:05"; 65,400 ms gives
      * "01:05".
      */
-    public static String getDuration(double j) {
-        int i = (int) (j / 1000.0d);
-        int i2 = i % 60;
-        int i3 = (i / 60) % 60;
-        int i4 = i / 3600;
+    public static String getDuration(double millis) {
+        int totalSeconds = (int) (millis / 1000.0d);
+        int seconds = totalSeconds % 60;
+        int minutes = (totalSeconds / 60) % 60;
+        int hours = totalSeconds / 3600;
         StringBuilder sb = new StringBuilder();
         // Formatting follows the default locale, so digits can be localized.
         Formatter formatter = new Formatter(sb, Locale.getDefault());
         sb.setLength(0);
-        if (i4 > 0) {
-            return formatter.format("%d:%02d:%02d", i4, i3, i2).toString();
+        if (hours > 0) {
+            return formatter.format("%d:%02d:%02d", hours, minutes, seconds).toString();
         }
         // The % operator keeps the sign. Negative input whose seconds part is exactly -1 (for
         // example -1000 or -61000 ms) returns an empty string; other negative values print with
         // minus signs.
-        if (i2 == -1) {
+        if (seconds == -1) {
             return formatter.format("", new Object[0]).toString();
         }
-        return formatter.format("%02d:%02d", i3, i2).toString();
+        return formatter.format("%02d:%02d", minutes, seconds).toString();
     }
 
     /**
@@ -111,23 +111,22 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * For example, 1,572,864 gives "1.5 MB". Exactly 1024 gives "1024.0 B" because 1.0 is not
      * greater than 1.
      */
-    public static String humanReadableByteCount(long j) {
-        double d = j;
-        double d2 = d / 1024.0d;
-        double d3 = d / 1024.0d / 1024.0d;
-        double d4 = d / 1024.0d / 1024.0d / 1024.0d;
-        double d5 = d / 1024.0d / 1024.0d / 1024.0d / 1024.0d;
+    public static String humanReadableByteCount(long bytes) {
+        double kilobytes = bytes / 1024.0d;
+        double megabytes = bytes / 1024.0d / 1024.0d;
+        double gigabytes = bytes / 1024.0d / 1024.0d / 1024.0d;
+        double terabytes = bytes / 1024.0d / 1024.0d / 1024.0d / 1024.0d;
         DecimalFormat decimalFormat = new DecimalFormat("0.0");
-        if (d5 > 1.0d) {
-            return decimalFormat.format(d5).concat(" TB");
-        } else if (d4 > 1.0d) {
-            return decimalFormat.format(d4).concat(" GB");
-        } else if (d3 > 1.0d) {
-            return decimalFormat.format(d3).concat(" MB");
-        } else if (d2 <= 1.0d) {
-            return decimalFormat.format((double) j).concat(" B");
+        if (terabytes > 1.0d) {
+            return decimalFormat.format(terabytes).concat(" TB");
+        } else if (gigabytes > 1.0d) {
+            return decimalFormat.format(gigabytes).concat(" GB");
+        } else if (megabytes > 1.0d) {
+            return decimalFormat.format(megabytes).concat(" MB");
+        } else if (kilobytes <= 1.0d) {
+            return decimalFormat.format((double) bytes).concat(" B");
         } else {
-            return decimalFormat.format(d2).concat(" KB");
+            return decimalFormat.format(kilobytes).concat(" KB");
         }
     }
 
@@ -141,19 +140,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
         // still match LocatorVideoList.
         if (LocatorVideoList.size() != videoList.size()) {
             videoList.clear();
-            for (int i2 = 0; i2 < LocatorVideoList.size(); i2++) {
+            for (int index = 0; index < LocatorVideoList.size(); index++) {
                 SavedVideo savedVideo = new SavedVideo();
 
-                savedVideo.setTitle(LocatorVideoList.get(i2).title);
-                savedVideo.setDate(LocatorVideoList.get(i2).date);
-                savedVideo.setDuration(LocatorVideoList.get(i2).duration);
-                savedVideo.setFolderpath(LocatorVideoList.get(i2).folderpath);
-                savedVideo.setPath(LocatorVideoList.get(i2).path);
-                savedVideo.setSize(LocatorVideoList.get(i2).size);
+                savedVideo.setTitle(LocatorVideoList.get(index).title);
+                savedVideo.setDate(LocatorVideoList.get(index).date);
+                savedVideo.setDuration(LocatorVideoList.get(index).duration);
+                savedVideo.setFolderpath(LocatorVideoList.get(index).folderpath);
+                savedVideo.setPath(LocatorVideoList.get(index).path);
+                savedVideo.setSize(LocatorVideoList.get(index).size);
                 // video_id must be a decimal long string. parseLong throws NumberFormatException
                 // for null, empty or non-numeric values.
-                savedVideo.setVideo_id(Long.parseLong(LocatorVideoList.get(i2).video_id));
-                savedVideo.setVideo_thumnail(LocatorVideoList.get(i2).video_thumnail);
+                savedVideo.setVideo_id(Long.parseLong(LocatorVideoList.get(index).video_id));
+                savedVideo.setVideo_thumnail(LocatorVideoList.get(index).video_thumnail);
 
                 videoList.add(savedVideo);
             }
@@ -169,10 +168,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                 activity.showVideoOption(i, viewHolder.idIvVideoOption);
             }
         });
-        com.bumptech.glide.request.RequestOptions fVar = new com.bumptech.glide.request.RequestOptions();
-        fVar.placeholder(R.drawable.placeholder_video_player);
-        fVar.centerCrop();
-        Glide.with(this.activity).load(video.path).apply(fVar).into(viewHolder.tvVideoListingThumbnail);
+        com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
+        options.placeholder(R.drawable.placeholder_video_player);
+        options.centerCrop();
+        Glide.with(this.activity).load(video.path).apply(options).into(viewHolder.tvVideoListingThumbnail);
     }
 
     public VideoListViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
@@ -209,7 +208,6 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         arrayList.add(videoList.get(getAdapterPosition()));
                         PreferenceUtils.setVideoData(context, gson.toJson(arrayList));
                     } else {
-                        List arrayList = new ArrayList();
                         // Decoded with the VideoItem list type while SavedVideo entries are added.
                         // A duplicate is skipped only if equals() reports a decoded element equal
                         // to the SavedVideo.
@@ -220,10 +218,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         // The full list is re-serialized on every play. Nothing here removes
                         // entries, so it grows with each new video.
                         PreferenceUtils.setVideoData(context, gson.toJson(arrayList2));
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("Data_List_Video_Locator: ");
-                        sb.append(videoList.get(getAdapterPosition()).getTitle());
-                        Log.d("Constraints", sb.toString());
+                        Log.d("Constraints", "Data_List_Video_Locator: " + videoList.get(getAdapterPosition()).getTitle());
                     }
                 }
             });
@@ -231,19 +226,19 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             // Share buttons resolve the path through getAdapterPosition() when clicked.
             whatsapp_share.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    shareImageWhatsApp("com.whatsapp","Whatsapp",LocatorVideoList.get(getAdapterPosition()).path);
+                    shareVideoWith("com.whatsapp","Whatsapp",LocatorVideoList.get(getAdapterPosition()).path);
                 }
             });
 
             insta_share.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    shareImageWhatsApp("com.instagram.android","Instagram",LocatorVideoList.get(getAdapterPosition()).path);
+                    shareVideoWith("com.instagram.android","Instagram",LocatorVideoList.get(getAdapterPosition()).path);
                 }
             });
 
             facebook_share.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    shareImageWhatsApp("com.facebook.katana","Facebook",LocatorVideoList.get(getAdapterPosition()).path);
+                    shareVideoWith("com.facebook.katana","Facebook",LocatorVideoList.get(getAdapterPosition()).path);
                 }
             });
 
@@ -279,7 +274,7 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
      * Sends the video to one named package. If that package is not found, a toast asks the user to
      * install pkgTitle.
      */
-    public void shareImageWhatsApp(String pkgName, String pkgTitle, String file)
+    public void shareVideoWith(String pkgName, String pkgTitle, String file)
     {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("video/*");
