@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J11 feedback, J12 rate, J13 ads. */
+/** Feedback, rating the app, and ads. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackRateAdsTest {
     private Application app;

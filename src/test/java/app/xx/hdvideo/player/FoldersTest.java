@@ -45,7 +45,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-/** J3 video folders, J4 share the app, J5 a folder's videos, J14 MediaStore calls. */
+/** The video folders, sharing the app, a folder's videos, and the MediaStore rename and delete calls. */
 @RunWith(RobolectricTestRunner.class)
 public class FoldersTest {
     private Application app;

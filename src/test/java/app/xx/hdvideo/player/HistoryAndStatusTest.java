@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J9 history tab, J10 WhatsApp status tab, and the dashboard's tab switches (J2, J3). */
+/** The history tab, the WhatsApp status tab, and the dashboard's tab switches. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h900dp")
 public class HistoryAndStatusTest {

@@ -60,7 +60,7 @@ import java.util.List;
 import java.util.Random;
 import java.util.concurrent.ExecutorService;
 
-/** J6 player, J7 open with, J8 floating window. */
+/** The player, opening a video from another app, and the floating window. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerTest {
     private Application app;

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J1 splash and config, J2 dashboard. */
+/** The splash with its config fetch, and the dashboard. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     private Application app;

@@ -264,7 +264,7 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
 
         try {
             startActivity(intent);
-        } catch (android.content.ActivityNotFoundException c) {
+        } catch (ActivityNotFoundException c) {
             Toast.makeText(
                     getActivity(),
                     "Instagram have not been installed.",
@@ -525,7 +525,7 @@ public class VideoBoardFragment extends Fragment implements  View.OnClickListene
         intent.putExtra(Intent.EXTRA_TEXT, s);
         try {
             startActivity(intent);
-        } catch (android.content.ActivityNotFoundException ex) {
+        } catch (ActivityNotFoundException ex) {
             Toast.makeText(getActivity(),
                     "Whatsapp have not been installed.", Toast.LENGTH_SHORT)
                     .show();

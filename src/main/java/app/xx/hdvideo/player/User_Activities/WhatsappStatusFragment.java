@@ -212,11 +212,9 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
             try {
                 List<File> list = VideoUtils.getFiles(new File(params[0]));
                 for (int i = 0; i < list.size(); i++) {
-                    String folder = list.get(i).getParent();
                     String filePath = list.get(i).getAbsolutePath();
                     // Keeps the text after the last '/': "/x/y/clip.mp4" gives "clip.mp4".
                     String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
-                    String data[] = filePath.split("/");
                     File file = new File(filePath);
                     if (file.length() > 0) {
                         app.xx.hdvideo.player.media.Video video = new app.xx.hdvideo.player.media.Video();

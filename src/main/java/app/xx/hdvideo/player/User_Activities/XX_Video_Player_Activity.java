@@ -1201,7 +1201,7 @@ public class XX_Video_Player_Activity extends Activity implements
                                 // From API 23 on, writing the system brightness needs the
                                 // WRITE_SETTINGS grant. Without it nothing changes and the
                                 // permission dialog is shown instead.
-                                if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     if (!Settings.System.canWrite(getApplicationContext())) {
                                         showWriteSettingsDialog();
                                     } else {

@@ -2,6 +2,7 @@ package app.xx.hdvideo.player.Video_Player_Handel_Everything;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
@@ -29,7 +30,7 @@ import java.io.File;
  */
 public class Pop_Windows_Service extends Service implements View.OnClickListener,
 	SeekBar.OnSeekBarChangeListener {
-    private android.view.WindowManager windowManager;
+    private WindowManager windowManager;
     private View floatingView;
     private VideoView videoPlayer;
     private LinearLayout optionView;
@@ -67,12 +68,12 @@ public class Pop_Windows_Service extends Service implements View.OnClickListener
     }
 
     @Override
-    public IBinder onBind(android.content.Intent intent) {
+    public IBinder onBind(Intent intent) {
 	return null;
     }
 
     @Override
-    public void onClick(android.view.View v) {
+    public void onClick(View v) {
 	switch (v.getId()) {
 	    case R.id.btnClose:
 		// Stop service
@@ -122,7 +123,7 @@ public class Pop_Windows_Service extends Service implements View.OnClickListener
 	}
     }
 
-    android.view.WindowManager.LayoutParams params;
+    WindowManager.LayoutParams params;
 
     @Override
     public void onCreate() {
@@ -148,11 +149,11 @@ public class Pop_Windows_Service extends Service implements View.OnClickListener
 
 	// Now, we'll create our custom layout params. Here, we'll provide the width and
 	// height of the floating widget and parameter like type phone, flag not focusable etc.
-	params = new android.view.WindowManager.LayoutParams(
-		android.view.WindowManager.LayoutParams.MATCH_PARENT,
-		android.view.WindowManager.LayoutParams.WRAP_CONTENT,
-		layoutType, android.view.WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
-		android.graphics.PixelFormat.TRANSLUCENT);
+	params = new WindowManager.LayoutParams(
+		WindowManager.LayoutParams.MATCH_PARENT,
+		WindowManager.LayoutParams.WRAP_CONTENT,
+		layoutType, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+		PixelFormat.TRANSLUCENT);
 
 	// Getting window manager service
 	windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
@@ -259,7 +260,7 @@ public class Pop_Windows_Service extends Service implements View.OnClickListener
     private int startPosition = 0;
 
     @Override
-    public int onStartCommand(android.content.Intent intent, int flags,
+    public int onStartCommand(Intent intent, int flags,
 	    int startId) {
 	// A missing intent, missing extras or a read failure calls stopSelf. That call does not return
 	// early, so the checks below still run.

@@ -30,7 +30,7 @@ public  class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public boolean Album_select_flag = false;
     ArrayList<VideoFolder> folders = new ArrayList<>();
     int selectedPosition = 0;
-    private TimeFormatter dataStore;
+    private TimeFormatter timeFormatter;
     private SparseBooleanArray selections;
 
     public FolderAdapter(Context context, ArrayList<VideoFolder> folderList) {
@@ -38,7 +38,7 @@ public  class FolderAdapter  extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // here after a notify call.
         this.folders = folderList;
         this.context = context;
-        this.dataStore = new TimeFormatter(context);
+        this.timeFormatter = new TimeFormatter(context);
         this.selections = new SparseBooleanArray();
         notifyDataSetChanged();
     }
