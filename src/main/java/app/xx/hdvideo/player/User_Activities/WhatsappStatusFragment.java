@@ -21,6 +21,8 @@ import android.widget.ImageView;
 
 import app.xx.hdvideo.player.R;
 import app.xx.hdvideo.player.Video_Player_Handel_Everything.VideoUtils;
+import app.xx.hdvideo.player.adapter.LocatorVideoAdapter;
+import app.xx.hdvideo.player.media.Video;
 
 import com.skydoves.powermenu.OnMenuItemClickListener;
 import com.skydoves.powermenu.PowerMenu;
@@ -38,7 +40,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
     private SwipeRefreshLayout swipeRefresh;
     RecyclerView recyclerView;
     Button tryAgainButton, emptyView;
-    app.xx.hdvideo.player.adapter.LocatorVideoAdapter adapter;
+    LocatorVideoAdapter adapter;
 
     PowerMenu powerMenu;
     private OnMenuItemClickListener<PowerMenuItem> menuListener = new OnMenuItemClickListener<PowerMenuItem>() {
@@ -149,7 +151,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
         tryAgainButton = v.findViewById(R.id.idBtnWhatsappTryAgain);
         recyclerView = v.findViewById(R.id.rvWhatsappStatusVideoList);
         // This adapter shares videoList; showResults replaces it with a new one after every load.
-        adapter = new app.xx.hdvideo.player.adapter.LocatorVideoAdapter(getActivity(), videoList, this);
+        adapter = new LocatorVideoAdapter(getActivity(), videoList, this);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(mLayoutManager);
@@ -185,7 +187,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
         loadStatuses(statusFolder);
     }
 
-    ArrayList<app.xx.hdvideo.player.media.Video> videoList = new ArrayList<app.xx.hdvideo.player.media.Video>();
+    ArrayList<Video> videoList = new ArrayList<Video>();
 
     /**
      * The task always scans the statusFolder field; the parameter is not read.
@@ -202,7 +204,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
      * videoList and updates the views on the main thread.
      */
     class LoadStatusesTask extends AsyncTask {
-        ArrayList<app.xx.hdvideo.player.media.Video> found = new ArrayList<app.xx.hdvideo.player.media.Video>();
+        ArrayList<Video> found = new ArrayList<Video>();
 
         /**
          * Adds one Video per file with a non-zero length; empty files are skipped. Any exception
@@ -217,7 +219,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
                     String fileName = filePath.substring(filePath.lastIndexOf('/') + 1);
                     File file = new File(filePath);
                     if (file.length() > 0) {
-                        app.xx.hdvideo.player.media.Video video = new app.xx.hdvideo.player.media.Video();
+                        Video video = new Video();
                         video.video_id = "0";
                         video.path = filePath;
                         video.title = fileName;
@@ -258,7 +260,7 @@ public class WhatsappStatusFragment extends Fragment implements SwipeRefreshLayo
         protected void showResults(String result) {
             videoList.addAll(found);
             swipeRefresh.setRefreshing(false);
-            adapter = new app.xx.hdvideo.player.adapter.LocatorVideoAdapter(getActivity(), videoList, WhatsappStatusFragment.this);
+            adapter = new LocatorVideoAdapter(getActivity(), videoList, WhatsappStatusFragment.this);
             recyclerView.setAdapter(adapter);
             adapter.notifyDataSetChanged();
             // When the list is empty, the whole refresh layout is hidden and emptyView is shown in

@@ -211,13 +211,13 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
                         // Decoded with the VideoItem list type while SavedVideo entries are added.
                         // A duplicate is skipped only if equals() reports a decoded element equal
                         // to the SavedVideo.
-                        List arrayList2 = gson.fromJson(PreferenceUtils.getVideoData(context), listType);
-                        if (!arrayList2.contains(videoList.get(getAdapterPosition()))) {
-                            arrayList2.add(videoList.get(getAdapterPosition()));
+                        List history = gson.fromJson(PreferenceUtils.getVideoData(context), listType);
+                        if (!history.contains(videoList.get(getAdapterPosition()))) {
+                            history.add(videoList.get(getAdapterPosition()));
                         }
                         // The full list is re-serialized on every play. Nothing here removes
                         // entries, so it grows with each new video.
-                        PreferenceUtils.setVideoData(context, gson.toJson(arrayList2));
+                        PreferenceUtils.setVideoData(context, gson.toJson(history));
                         Log.d("Constraints", "Data_List_Video_Locator: " + videoList.get(getAdapterPosition()).getTitle());
                     }
                 }
