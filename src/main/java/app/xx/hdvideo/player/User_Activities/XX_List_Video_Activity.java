@@ -184,7 +184,7 @@ public class XX_List_Video_Activity extends AppCompatActivity {
             public void onClick(View v) {
                 if (XX_List_Video_Activity.this.selectedPosition > -1) {
                     Intent shareIntent = new Intent("android.intent.action.SEND");
-                    Uri videoUri = FileProvider.getUriForFile(XX_List_Video_Activity.this, getPackageName() + ".provider", new File(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path));
+                    Uri videoUri = FileProvider.getUriForFile(XX_List_Video_Activity.this, getPackageName() + ".provider", new File(videoList.get(selectedPosition).path));
                     shareIntent.setType("video/*");
                     shareIntent.putExtra("android.intent.extra.STREAM", videoUri);
                     XX_List_Video_Activity.this.startActivity(Intent.createChooser(shareIntent, "Share video using"));
@@ -200,12 +200,12 @@ public class XX_List_Video_Activity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int whichButton) {
                             // The item is looked up when the user confirms, not when the sheet
                             // opened.
-                            File file = new File(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path);
+                            File file = new File(videoList.get(selectedPosition).path);
                             // Only a successful file delete goes on to clear the media store entry
                             // and the list row and set isDeleted. If delete() returns false,
                             // nothing changes and no message is shown.
                             if (file.delete()) {
-                                VideoUtils.DeleteContentResolverValue(XX_List_Video_Activity.this, XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path);
+                                VideoUtils.DeleteContentResolverValue(XX_List_Video_Activity.this, videoList.get(selectedPosition).path);
                                 // Removed after the resolver call, which still reads this index's
                                 // path.
                                 XX_List_Video_Activity.this.videoList.remove(XX_List_Video_Activity.this.selectedPosition);
@@ -238,13 +238,13 @@ public class XX_List_Video_Activity extends AppCompatActivity {
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append("Tital : ");
                 // title, path and size must be non-null, since toString is called on each.
-                stringBuilder.append(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).title.toString());
+                stringBuilder.append(videoList.get(selectedPosition).title.toString());
                 stringBuilder.append("\nPath : ");
-                stringBuilder.append(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).path.toString());
+                stringBuilder.append(videoList.get(selectedPosition).path.toString());
                 stringBuilder.append("\nSize : ");
-                stringBuilder.append(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).size.toString());
+                stringBuilder.append(videoList.get(selectedPosition).size.toString());
                 stringBuilder.append("\nDuaration : ");
-                stringBuilder.append(VideoListAdapter.getDuration(XX_List_Video_Activity.this.videoList.get(XX_List_Video_Activity.this.selectedPosition).duration));
+                stringBuilder.append(VideoListAdapter.getDuration(videoList.get(selectedPosition).duration));
                 // Not cancelable, so only OK closes it, and its listener adds nothing to the
                 // default dismiss.
                 builder.setMessage(stringBuilder.toString()).setCancelable(false).setPositiveButton("OK", new DialogInterface.OnClickListener() {
