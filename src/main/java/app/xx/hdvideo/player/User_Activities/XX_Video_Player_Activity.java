@@ -1864,7 +1864,7 @@ public class XX_Video_Player_Activity extends Activity implements
             XX__transpernt.setVisibility(View.VISIBLE);
             updateStartImage();
             XXBottomControl_LL.setVisibility(View.INVISIBLE);
-                TranslateAnimation animation = new TranslateAnimation(0f, 0f, 0f, -XXTitleContainer_LL.getHeight());
+            TranslateAnimation animation = new TranslateAnimation(0f, 0f, 0f, -XXTitleContainer_LL.getHeight());
             animation.setDuration(500);
             animation.setFillAfter(true);
             XXTitleContainer_LL.startAnimation(animation);
